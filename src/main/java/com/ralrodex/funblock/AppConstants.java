@@ -1,0 +1,6 @@
+package com.ralrodex.funblock;
+
+/**
+ * Has no members, and final so it cannot be subclassed.
+ */
+public final class AppConstants {}

@@ -1,0 +1,21 @@
+package com.ralrodex.funblock.Coding.ComponentSetting;
+
+import android.view.View;
+
+import com.ralrodex.funblock.Component.Motor;
+
+class MotorCcwListener implements View.OnClickListener{
+
+    final MotorFragmentDialog dialog;
+
+    MotorCcwListener(MotorFragmentDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((Motor)dialog.component).power = 1;
+        // Power 1 highlights ccw; steps stay as they are.
+        dialog.updateButtons();
+    }
+}

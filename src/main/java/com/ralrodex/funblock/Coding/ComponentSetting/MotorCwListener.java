@@ -1,0 +1,21 @@
+package com.ralrodex.funblock.Coding.ComponentSetting;
+
+import android.view.View;
+
+import com.ralrodex.funblock.Component.Motor;
+
+class MotorCwListener implements View.OnClickListener{
+
+    final MotorFragmentDialog dialog;
+
+    MotorCwListener(MotorFragmentDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((Motor)dialog.component).power = 0;
+        // Power 0 highlights cw; steps stay as they are.
+        dialog.updateButtons();
+    }
+}

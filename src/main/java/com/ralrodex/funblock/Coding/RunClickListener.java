@@ -1,0 +1,17 @@
+package com.ralrodex.funblock.Coding;
+
+import android.view.View;
+
+class RunClickListener implements View.OnClickListener {
+	final CodingActivity activity;
+	
+	RunClickListener(final CodingActivity instance) {
+		this.activity = instance;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Hand the program to the runner
+		this.activity.programRunner.setSequence(this.activity.componentStore);
+	}
+}

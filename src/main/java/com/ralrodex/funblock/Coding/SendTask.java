@@ -1,0 +1,21 @@
+package com.ralrodex.funblock.Coding;
+
+/**
+ * Resends the given packet. The array is held as passed, so later changes to it would be sent.
+ */
+class SendTask implements Runnable
+{
+    final CodingController controller;
+    final byte[] bytes;
+
+    SendTask(CodingController codingController, byte[] data)
+    {
+        controller = codingController;
+        bytes = data;
+    }
+
+    public void run()
+    {
+        controller.bluetooth.send(bytes, 2);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralrodex.funblock.Coding;
+
+import android.view.View;
+
+class StopClickListener implements View.OnClickListener {
+	final CodingActivity activity;
+	
+	StopClickListener(final CodingActivity instance) {
+		this.activity = instance;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stop the running program
+		this.activity.programRunner.stop();
+	}
+}

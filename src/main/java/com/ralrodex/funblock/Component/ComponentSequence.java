@@ -1,0 +1,279 @@
+package com.ralrodex.funblock.Component;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Runs components in list order, where a result from one starts the next, and repeats the whole
+ * list loopCount times.
+ */
+public class ComponentSequence
+    implements ComponentListener
+{
+
+	private ArrayList components;
+	private ArrayList history;
+	private Component current;
+	private SequenceListener listener;
+	public int sequenceNumber;
+	public int loopCount;
+	public int loopsLeft;
+	public int stepCount;
+	public boolean running;
+
+    public ComponentSequence()
+    {
+        components = new ArrayList(0);
+        history = new ArrayList(0);
+        current = null;
+    }
+
+    public ArrayList getComponents()
+    {
+        return components;
+    }
+
+    public void add(Component component)
+    {
+        // The sequence replaces any earlier listener, so a component reports to the last sequence
+        // it was added to.
+        component.setListener(this);
+        components.add(component);
+    }
+
+    private void advance(Component component)
+    {
+        if(!running)
+            return;
+        // indexOf finds the first equal entry, so a component added twice always continues from
+        // its first position.
+        int index = components.indexOf(component) + 1;
+        if(index < components.size())
+        {
+            Component next = (Component)components.get(index);
+            // Kinds 1 and 4 start 200 ms later, on a Handler bound to the calling thread's Looper.
+            if(next.kind == 1 || next.kind == 4)
+                (new Handler()).postDelayed(new DelayedComponentStart(this, next), 200L);
+            else
+                next.start();
+        } else
+        if(loopsLeft != 0)
+        {
+            // Example with loopCount 3: the end of the list is reached three times, and loopsLeft
+            // goes 3 to 2 (restart), 2 to 1 (restart), 1 to 0 (onLoopFinished). With loopCount 0
+            // the sequence just ends, with no event. A negative count does not reach 0, so the
+            // list keeps repeating.
+            loopsLeft--;
+            // running stays true after onLoopFinished; stop() must still be called.
+            if(loopsLeft == 0)
+            {
+                if(listener != null)
+                    listener.onLoopFinished(this);
+            } else
+            {
+                Component firstComponent = (Component)components.get(0);
+                firstComponent.start();
+            }
+        }
+    }
+
+    public void onComponentStarted(Component component)
+    {
+        // Notifications outside a run are dropped.
+        if(!running)
+            return;
+        current = component;
+        if(listener != null)
+            listener.onCurrentChanged(this, component);
+    }
+
+    public void onComponentResult(Component component, boolean result)
+    {
+        // Dispatch on the kind of the reporting component; kinds not listed are ignored.
+        switch(component.kind)
+        {
+        case 0:
+            // At the last component this moves on only when loops remain and the list holds more
+            // than one component.
+            int index = components.indexOf(component) + 1;
+            if(index < components.size())
+            {
+                Component nextComponent = (Component)components.get(index);
+                if(nextComponent.kind == 1 || nextComponent.kind == 4)
+                    (new Handler()).postDelayed(new DelayedComponentStartRetry(this, nextComponent), 200L);
+                else
+                    nextComponent.start();
+            } else
+            if(loopsLeft != 0 && components.size() > 1)
+                advance(component);
+            break;
+
+        case 5: // '\005'
+            // Kind 5 stops itself, then moves the sequence on.
+            component.stop();
+            advance(component);
+            break;
+
+        case 4: // '\004'
+            // Kind 4 stops every component on one of its connected ports, then stops itself and
+            // moves on. connectedPorts must hold Integers.
+            Iterator iterator = component.connectedPorts.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                int port = ((Integer)iterator.next()).intValue();
+                Iterator iterator1 = components.iterator();
+                do
+                {
+                    if(!iterator1.hasNext())
+                        break;
+                    Component distanceSensor = (Component)iterator1.next();
+                    if(distanceSensor.port == port)
+                        distanceSensor.stop();
+                } while(true);
+            } while(true);
+            component.stop();
+            advance(component);
+            break;
+
+        case 1: // '\001'
+            // Kind 1 acts on every component on a connected port. On true, a direction 0 Motor or
+            // a component of another kind is started, and a direction 1 Motor is stopped and the
+            // sequence moves on. On false, direction 0 Motors and other kinds are stopped.
+            Iterator iteratorPorts = component.connectedPorts.iterator();
+            do
+            {
+                if(!iteratorPorts.hasNext())
+                    break;
+                int port = ((Integer)iteratorPorts.next()).intValue();
+                Iterator iteratorComponents = components.iterator();
+                do
+                {
+                    if(!iteratorComponents.hasNext())
+                        break;
+                    Component nextComponent = (Component)iteratorComponents.next();
+                    if(nextComponent.port == port)
+                        if(result)
+                        {
+                            if(nextComponent.kind == 0)
+                            {
+                                // Every component of kind 0 must be a Motor, or this cast fails.
+                                Motor motor = (Motor)nextComponent;
+                                switch(motor.direction)
+                                {
+                                case 0: // '\0'
+                                    component.stop();
+                                    nextComponent.start();
+                                    break;
+
+                                case 1: // '\001'
+                                    component.stop();
+                                    nextComponent.stop();
+                                    advance(component);
+                                    break;
+                                }
+                            } else
+                            {
+                                component.stop();
+                                nextComponent.start();
+                            }
+                        } else
+                        if(nextComponent.kind == 0)
+                        {
+                            Motor motor = (Motor)nextComponent;
+                            switch(motor.direction)
+                            {
+                            case 0: // '\0'
+                                nextComponent.stop();
+                                break;
+                            }
+                        } else
+                        {
+                            nextComponent.stop();
+                        }
+                } while(true);
+            } while(true);
+            break;
+        }
+    }
+
+    public void onComponentStopped(Component component)
+    {
+        // Forwarded for every stop, including those made by stop() below.
+        if(listener != null)
+            listener.onComponentFinished(this, component);
+    }
+
+    public void start()
+    {
+        if(running)
+        {
+            return;
+        } else
+        {
+            // The loop count is reloaded on every start.
+            loopsLeft = loopCount;
+            running = true;
+            // With no components the sequence is marked running, but nothing starts and
+            // onSequenceStarted is not sent.
+            if(components.size() > 0)
+            {
+                if(listener != null)
+                    listener.onSequenceStarted(this);
+                Component component = (Component)components.get(0);
+                component.start();
+            }
+            return;
+        }
+    }
+
+    public void stop()
+    {
+        if(running)
+        {
+            Iterator iterator = components.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                Component component = (Component)iterator.next();
+                // Each running component reports onComponentFinished here, before
+                // onSequenceStopped is sent.
+                component.stop();
+                component.reset();
+            } while(true);
+            if(listener != null)
+                listener.onSequenceStopped(this);
+            // Cleared only after the listener call, so onSequenceStopped can still read
+            // getCurrent.
+            current = null;
+            running = false;
+        }
+    }
+
+    public Component getCurrent()
+    {
+        return current;
+    }
+
+    public void setListener(SequenceListener sequenceListener)
+    {
+        listener = sequenceListener;
+    }
+
+    public ArrayList getHistory()
+    {
+        return history;
+    }
+
+    public void sortComponents()
+    {
+        // Must happen before start, because advancing follows list positions.
+        Collections.sort(components, new ComponentOrderComparator(this));
+    }
+
+}

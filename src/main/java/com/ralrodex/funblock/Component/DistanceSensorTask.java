@@ -1,0 +1,25 @@
+package com.ralrodex.funblock.Component;
+
+class DistanceSensorTask
+    implements Runnable
+{
+
+    final DistanceSensor sensor;
+
+    DistanceSensorTask(DistanceSensor sensor1)
+    {
+        super();
+        sensor = sensor1;
+    }
+
+    /**
+     * Only announces the start; readings arrive through onReading.
+     */
+    public void run()
+    {
+        if(sensor.listener != null)
+        {
+            sensor.listener.onComponentStarted(sensor);
+        }
+    }
+}

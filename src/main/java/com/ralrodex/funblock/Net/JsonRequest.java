@@ -1,0 +1,32 @@
+package com.ralrodex.funblock.Net;
+
+import com.ralrodex.funblock.util.DebugLog;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class JsonRequest extends NetRequest {
+
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8");
+    private String json;
+
+    public void setJson(String str) {
+        // Logs the body at error level; a null str throws here before being stored.
+        DebugLog.error(str.toString());
+        json = str;
+    }
+
+    @Override
+    protected Request.Builder createRequestBuilder() {
+        // setJson() and setUrl() must both be called before execute(), because body and URL are
+        // read here.
+        RequestBody body = RequestBody.create(MEDIA_TYPE, getJson());
+        Request.Builder builder = new Request.Builder().url(getUrl()).post(body);
+        return builder;
+    }
+
+    public String getJson() {
+        return json;
+    }
+}

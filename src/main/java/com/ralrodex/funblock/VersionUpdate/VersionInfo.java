@@ -1,0 +1,99 @@
+package com.ralrodex.funblock.VersionUpdate;
+
+import android.content.Context;
+
+import com.ralrodex.funblock.DB.DBManager;
+import com.ralrodex.funblock.DB.DownLoadEntity;
+
+public class VersionInfo extends DownLoadEntity {
+
+    private String version;
+    private String description;
+    private int flag;
+
+    public VersionInfo() {
+        super();
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public VersionInfo(String version) {
+        super();
+        this.version = version;
+    }
+
+    public void setVersion(String ver) {
+        version = ver;
+    }
+
+    public boolean isNewerThan(VersionInfo bookVersion) {
+
+        if (!version.equals(bookVersion.getVersion())) {
+            String a[] = version.split("\\.");
+            String b[] = bookVersion.getVersion().split("\\.");
+            for (int i = 0; i < a.length; i++) {
+                int tempA = Integer.valueOf(a[i]);
+                int tempB = Integer.valueOf(b[i]);
+                if (tempA != tempB) {
+                    if (tempA < tempB) {
+                        return true;
+                    }
+                    return false;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+
+
+    @Override
+    public void delete() {
+        DBManager.getInstance().getVersionDAO().delete(this);
+    }
+
+    @Override
+    public void insertOrReplace() {
+        DBManager.getInstance().getVersionDAO().insertOrReplace(this);
+    }
+
+    @Override
+    public DownLoadEntity load() {
+        return (DownLoadEntity) DBManager.getInstance().getVersionDAO().load(this.getId());
+    }
+
+    @Override
+    public void onDownloadStatusChanger(Context context, int status) {
+
+    }
+
+    @Override
+    public String toString() {
+        String str = "url" + getUrl() + " - id" + getId() + " - ContentLength" + getContentLength() + "- CompletedLength " + getCompletedLength();
+        return super.toString();
+    }
+
+    @Override
+    public void update() {
+        DBManager.getInstance().getVersionDAO().update(this);
+    }
+}

@@ -1,0 +1,188 @@
+package com.ralrodex.funblock.VersionUpdate;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.ralrodex.funblock.DB.DBManager;
+import com.ralrodex.funblock.DB.VersionDAO;
+import com.ralrodex.funblock.Net.JsonRequest;
+import com.ralrodex.funblock.Net.download.DownloadTaskManager;
+import com.ralrodex.funblock.util.AppUtils;
+import com.ralrodex.funblock.util.DebugLog;
+import com.ralrodex.funblock.util.StoragePaths;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VersionService extends Service {
+    private static boolean running = false;
+    static boolean checking = false;
+
+    BroadcastReceiver actionReceiver = new AppActionReceiver(this);
+
+
+    private VersionDAO versionDao;
+    private VersionInfo currentVersion;
+
+    List versionList;
+
+    final void startUpdateActivity(int tag) {
+        Intent intent = new Intent(this, BlankActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("SELECTION", tag);
+        intent.putExtra("task_id", currentVersion.getId());
+        startActivity(intent);
+    }
+
+    final void sendFinishBroadcast(boolean isNew) {
+        Intent finishIntent = new Intent("fun.block.finish.app");
+        finishIntent.putExtra("IS_NEW_VERSION", isNew);
+        sendBroadcast(finishIntent);
+    }
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    final void requestVersionInfo() throws JSONException {
+        if (AppUtils.isNetworkAvailable(this)) {
+            checking = true;
+            JsonRequest versionRequest = new JsonRequest();
+            versionRequest.setUrl("https://api.service.example/api/appUpdate");
+            JSONObject msgObj = new JSONObject();
+            msgObj.put("version", AppUtils.getVersionName(this));
+            msgObj.put("deviceId", String.valueOf(1));
+            versionRequest.postMessage(msgObj.toString());
+            versionRequest.setListener(new VersionResponseHandler(this));
+            versionRequest.execute();
+        }
+    }
+
+    private VersionInfo buildVersionInfo() {
+        VersionInfo versionInfo = (VersionInfo) versionList.get(0);
+        versionInfo.setFilePath(StoragePaths.apkDir);
+        versionInfo.setFileName(versionInfo.getVersion() + "_FunBlock.apk");
+
+        return versionInfo;
+    }
+
+    public void resumeDownload() {
+
+        VersionInfo versionInfo = (VersionInfo) DBManager.getInstance().getVersionDAO().load(currentVersion.getId());
+
+        if (versionInfo.getDownloadStatus() == 5) {
+            if (new File(versionInfo.getFilePath(), versionInfo.getFileName()).exists()) {
+                if ( !AppUtils.isAppRunning(this)) {
+                    startUpdateActivity(1);
+                }
+            }
+
+        } else {
+            if (AppUtils.canStartDownload(this)) {
+                Intent intent = new Intent("fun.block.start.download");
+                intent.putExtra("task_id", currentVersion.getId());
+                intent.putExtra("task_class", "version");
+                sendBroadcast(intent);
+            }
+
+
+        }
+    }
+
+    public void checkVersion() {
+        VersionInfo currentVersionInfo = new VersionInfo(AppUtils.getVersionName(this));
+        currentVersion = buildVersionInfo();
+        if (currentVersionInfo.isNewerThan(currentVersion)) {
+            VersionDAO versionDao = DBManager.getInstance().getVersionDAO();
+
+            VersionInfo bookVersion = (VersionInfo) versionDao.load(currentVersion.getId());
+            if (bookVersion == null) {
+                versionDao.insert(currentVersion);
+
+                File downloadFile = new File(currentVersion.getFilePath(), currentVersion.getFileName());
+                if (downloadFile.exists()) {
+                    downloadFile.delete();
+                }
+
+            } else {
+
+                if (!bookVersion.getVersion().equals(currentVersion.getVersion())) {
+                    versionDao.deleteAll();
+                    versionDao.insert(currentVersion);
+                } else {
+                    /**
+                     * 如果没有完成并已经在下载队列中禁止提示更新
+                     */
+                    if (bookVersion.getDownloadStatus() != 5 &&
+                            DownloadTaskManager.getInstance().containsTask(currentVersion.getId())) {
+                        return;
+                    }
+
+                    if (bookVersion.getDownloadStatus() != 5
+                            && !DownloadTaskManager.getInstance().containsTask(currentVersion.getId())) {
+
+                    }
+
+                    if (bookVersion.getDownloadStatus() == 5) {
+                        File apkFile = new File(bookVersion.getFilePath(), bookVersion.getFileName());
+                        /**
+                         * 已下载的文件不存在或文件不完整时
+                         * 需要从新下载
+                         */
+                        if (!apkFile.exists() || (apkFile.exists() && apkFile.length() != bookVersion.getContentLength())) {
+                            if (apkFile.exists()) {
+                                apkFile.delete();
+                            }
+                            bookVersion.setCompletedLength(0L);
+                            bookVersion.setDownloadStatus(-1);
+                            versionDao.insertOrReplace(bookVersion);
+                        }
+                    }
+
+                }
+            }
+            new Handler().postDelayed(new DelayedLaunchRunnable(this), 2000L);
+
+        }
+
+    }
+
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new LocalBinder(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("fun.block.start.app");
+        intentFilter.addAction("fun.block.download.app");
+        intentFilter.addAction("fun.block.finish.app");
+        registerReceiver(actionReceiver, intentFilter);
+        versionDao = DBManager.getInstance().getVersionDAO();
+        running = true;
+        DebugLog.error("versionService onCreate()");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        running = false;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

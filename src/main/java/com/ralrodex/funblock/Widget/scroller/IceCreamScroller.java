@@ -1,0 +1,19 @@
+package com.ralrodex.funblock.Widget.scroller;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+@TargetApi(14)
+public class IceCreamScroller extends GingerbreadScroller {
+    public IceCreamScroller(Context context) {
+        super(context);
+    }
+
+    /**
+     * Queries OverScroller directly, without the parent's pending-fling step.
+     */
+    @Override
+    public boolean computeScrollOffset() {
+        return scroller.computeScrollOffset();
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralrodex.funblock.lesson;
+
+import com.ralrodex.funblock.Component.ComponentSequence;
+
+import java.util.Comparator;
+
+class LessonIndexComparator implements Comparator {
+    final Lesson lesson;
+
+    LessonIndexComparator(Lesson lesson) {
+        this.lesson = lesson;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        ComponentSequence lhsSeq = (ComponentSequence)lhs;
+        ComponentSequence rhsSeq = (ComponentSequence)rhs;
+        // Orders sequences by ascending stepCount.
+        return lhsSeq.stepCount > rhsSeq.stepCount ? 1 : -1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralrodex.funblock.lesson;
+
+/**
+ * Declares no members.
+ */
+class LessonStub {
+}
