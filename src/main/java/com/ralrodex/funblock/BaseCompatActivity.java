@@ -107,7 +107,7 @@ public class BaseCompatActivity extends AppCompatActivity {
         return true;
     }
 
-    public boolean isResumed() {
+    public boolean isScreenResumed() {
         return resumed;
     }
 

@@ -71,6 +71,7 @@ public class FunBlockApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // These are initialised before either service is started.
         DBManager.getInstance().init(this);

@@ -67,7 +67,7 @@ public class LoginFragment extends Fragment {
                 JSONObject object = new JSONObject();
                 object.put("mobile", phone);
                 object.put("password", pwd);
-                request.postMessage(object.toString());
+                request.setJson(object.toString());
 
                 // The phone is captured now, so the stored user name matches what was sent even if
                 // the field changes later.

@@ -60,7 +60,7 @@ public class RegisterFragment extends Fragment {
                 JSONObject object = new JSONObject();
                 object.put("mobile", phone);
 
-                request.postMessage(object.toString());
+                request.setJson(object.toString());
 
                 request.setListener(new VerifyCodeResponseCallback(this, loadingDialog, messageDialog));
                 request.execute();
@@ -108,7 +108,7 @@ public class RegisterFragment extends Fragment {
                 // registration.
                 object.put("type", String.valueOf(1));
                 object.put("permission", "0");
-                request.postMessage(object.toString());
+                request.setJson(object.toString());
 
                 // On success RegisterResponseCallback logs the user straight in, using this phone
                 // as the user name.

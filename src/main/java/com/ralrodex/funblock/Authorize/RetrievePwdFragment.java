@@ -61,7 +61,7 @@ public class RetrievePwdFragment extends Fragment {
                 JSONObject object = new JSONObject();
                 object.put("mobile", phone);
 
-                request.postMessage(object.toString());
+                request.setJson(object.toString());
 
                 request.setListener(new RetrievePwdVerifyCodeResponseCallback(this, loadingDialog, messageDialog));
                 request.execute();
@@ -106,7 +106,7 @@ public class RetrievePwdFragment extends Fragment {
                 object.put("password", pwd);
                 object.put("verifyCode", securityCode);
 
-                request.postMessage(object.toString());
+                request.setJson(object.toString());
 
                 // The phone is captured as sent, so the callback does not depend on the field's
                 // later contents.

@@ -22,7 +22,7 @@ class PauseCheckTask
 			boolean resumed = false;
 			for (int i = 0; i < tracker.activities.size(); i++) {
 				// Every tracked activity must be a BaseCompatActivity, or this cast fails.
-				if (((BaseCompatActivity) tracker.activities.get(i)).isResumed()) {
+				if (((BaseCompatActivity) tracker.activities.get(i)).isScreenResumed()) {
 					resumed = true;
 					break;
 				}

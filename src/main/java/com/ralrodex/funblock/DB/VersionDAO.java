@@ -87,7 +87,7 @@ public class VersionDAO extends AbstractDao<VersionInfo,String> {
             stmt.bindString(5, url);
         }
  
-        String desc = entity.getDesc();
+        String desc = entity.getDescription();
         if (desc != null) {
             stmt.bindString(6, desc);
         }
@@ -128,14 +128,14 @@ protected boolean isEntityUpdateable(){
     protected VersionInfo readEntity(Cursor cursor, int offset) {
         VersionInfo entity = new VersionInfo();
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
-        // versionId has no column of its own. It is filled from the ID column, so after a load it
+        // version has no column of its own. It is filled from the ID column, so after a load it
         // always equals id.
-        entity.setVersionId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVersion(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setContentLength(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setCompletedLength(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setDownloadStatus(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setDesc(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setFlag(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setFilePath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setFileName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
@@ -149,12 +149,12 @@ protected boolean isEntityUpdateable(){
         }
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         // Same mapping as the method above, column for column. Keep the two in step.
-        entity.setVersionId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVersion(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setContentLength(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setCompletedLength(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setDownloadStatus(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setDesc(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDescription(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setFlag(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
         entity.setFilePath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setFileName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));

@@ -60,7 +60,7 @@ public class VersionService extends Service {
             JSONObject msgObj = new JSONObject();
             msgObj.put("version", AppUtils.getVersionName(this));
             msgObj.put("deviceId", String.valueOf(1));
-            versionRequest.postMessage(msgObj.toString());
+            versionRequest.setJson(msgObj.toString());
             versionRequest.setListener(new VersionResponseHandler(this));
             versionRequest.execute();
         }

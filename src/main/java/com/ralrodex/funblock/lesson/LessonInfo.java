@@ -9,5 +9,5 @@ public class LessonInfo {
     public String name;
     public String path;
     public String help;
-    public String video;
+    public String videoUrl;
 }

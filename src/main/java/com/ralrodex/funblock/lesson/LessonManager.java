@@ -50,7 +50,7 @@ public class LessonManager {
                 // help and video are optional. If help is missing, video is not read either.
                 try {
                     info.help = lesson.getString("help");
-                    info.video = lesson.getString("video");
+                    info.videoUrl = lesson.getString("video");
                 }
                 catch(Exception e ) {
                     e.printStackTrace();

@@ -150,13 +150,13 @@ public class DownloadService extends Service {
         return super.onStartCommand(intent,flags,startId);
     }
 
-    private void handleTaskIntent(Intent intent) {
+    void handleTaskIntent(Intent intent) {
         String taskId = intent.getStringExtra("task_id");
         String taskClass = intent.getStringExtra("task_class");
         startDownload((DownLoadEntity) DBManager.getInstance().getVersionDAO().load(taskId));
     }
 
-    private void handleControlIntent(Intent intent) {
+    void handleControlIntent(Intent intent) {
 
     }
     final void handlePauseIntent(Intent intent) {
@@ -173,7 +173,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private boolean ensureBindingListener(DownLoadEntity db) {
+    boolean ensureBindingListener(DownLoadEntity db) {
         if (!(db instanceof DataBindingListener)) {
             throw new ClassCastException(db.toString() + " must implement DataBindingListener");
         }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import com.ralrodex.funblock.Widget.zoom.log.LoggerHolder;
+import com.ralrodex.funblock.Widget.log.LoggerHolder;
 
 /**
  * Touch-only Gesture Detector shared among all implementations

@@ -1,0 +1,12 @@
+package com.ralrodex.funblock.Widget;
+
+/**
+ * Told which MessageDialog button was tapped; the argument is DialogInterface.BUTTON_POSITIVE or
+ * BUTTON_NEGATIVE.
+ */
+public interface DialogClickListener {
+
+    public void onConfirmClick(int position);
+
+    public void onCancelClick(int position);
+}
