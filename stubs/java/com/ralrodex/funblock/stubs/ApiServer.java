@@ -45,6 +45,8 @@ public class ApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> codeTimes = new HashMap<>();
     private final JSONArray releases;
+    /** Added to the clock, so a test can let the code limit's 60 s pass. */
+    private long clockOffset;
     /** Every request body that reached the server, by path, for the tests to read. */
     public final List<String> requests = new ArrayList<>();
 
@@ -77,6 +79,10 @@ public class ApiServer {
         server.stop(0);
     }
 
+    public synchronized void advanceClock(long millis) {
+        clockOffset += millis;
+    }
+
     /** The code last sent to the number: what the text message would have carried. */
     public synchronized String lastCode(String mobile) {
         return codes.get(mobile);
@@ -102,12 +108,13 @@ public class ApiServer {
         switch (call) {
             case "getVerifyCode": {
                 Long sent = codeTimes.get(mobile);
-                if (sent != null && System.currentTimeMillis() - sent < 60_000) {
+                long now = System.currentTimeMillis() + clockOffset;
+                if (sent != null && now - sent < 60_000) {
                     return error(CODE_LIMIT, "Wait a minute before asking for another code.");
                 }
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 codes.put(mobile, code);
-                codeTimes.put(mobile, System.currentTimeMillis());
+                codeTimes.put(mobile, now);
                 System.out.println("[api] text message to " + mobile + ": your code is " + code);
                 return ok();
             }
