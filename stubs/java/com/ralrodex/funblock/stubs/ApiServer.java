@@ -214,7 +214,13 @@ public class ApiServer {
         if (contentRange != null) exchange.getResponseHeaders().set("Content-Range", contentRange);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            // Packages go out at about 2 MiB/s, as over a real link, so a download takes a while.
+            for (int at = 0; at < body.length; at += 64 * 1024) {
+                out.write(body, at, Math.min(64 * 1024, body.length - at));
+                if (at + 64 * 1024 < body.length) Thread.sleep(30);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

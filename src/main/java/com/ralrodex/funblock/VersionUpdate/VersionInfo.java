@@ -1,6 +1,7 @@
 package com.ralrodex.funblock.VersionUpdate;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralrodex.funblock.DB.DBManager;
 import com.ralrodex.funblock.DB.DownLoadEntity;
@@ -83,7 +84,10 @@ public class VersionInfo extends DownLoadEntity {
 
     @Override
     public void onDownloadStatusChanger(Context context, int status) {
-
+        // 5 is a completed download: VersionService's receiver then opens the installer.
+        if (status == 5) {
+            context.sendBroadcast(new Intent("fun.block.download.app"));
+        }
     }
 
     @Override

@@ -29,7 +29,7 @@ class VersionResponseHandler implements MessageListener {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             VersionInfo versionInfo = new VersionInfo();
-                            JSONObject obj = jsonArray.getJSONObject(0);
+                            JSONObject obj = jsonArray.getJSONObject(i);
                             versionInfo.setUrl(obj.optString("url"));
                             versionInfo.setDescription(obj.optString("desc"));
                             versionInfo.setContentLength(obj.optLong("size"));

@@ -24,9 +24,9 @@ class DownloadActionReceiver extends BroadcastReceiver{
         } else if (action.equals("fun.block.pause.download")){
             service.handlePauseIntent(intent);
         } else if (action.equals("fun.block.resume.download")){
-            service.handleControlIntent(intent);
-        }else if (action.equals("fun.block.cancel.download")){
             service.handleResumeIntent(intent);
+        }else if (action.equals("fun.block.cancel.download")){
+            service.handleControlIntent(intent);
         }
     }
 }

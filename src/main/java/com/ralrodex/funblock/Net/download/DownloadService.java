@@ -157,14 +157,20 @@ public class DownloadService extends Service {
     }
 
     void handleControlIntent(Intent intent) {
-
+        // Cancel: status 3 ends the task's loop, and onDelete then drops the record and the file.
+        DownloadTask task = DownloadTaskManager.getInstance().getTask(intent.getStringExtra("task_id"));
+        if (task != null) {
+            task.setStatus(3);
+        }
     }
     final void handlePauseIntent(Intent intent) {
-
+        DownloadTaskManager manager = DownloadTaskManager.getInstance();
+        manager.pauseTask(manager.getTask(intent.getStringExtra("task_id")));
     }
 
     final void handleResumeIntent(Intent intent) {
-
+        DownloadTaskManager manager = DownloadTaskManager.getInstance();
+        manager.submitTask(manager.getTask(intent.getStringExtra("task_id")));
     }
 
     public void cancelNotification(int notify_id) {

@@ -115,6 +115,10 @@ public class DownloadTaskManager {
         }
     }
 
+    public DownloadTask getTask(String taskId){
+        return (DownloadTask) tasks.get(taskId);
+    }
+
     public boolean containsTask(String taskid){
         return tasks.containsKey(taskid);
     }

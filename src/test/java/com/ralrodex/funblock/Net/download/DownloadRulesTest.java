@@ -1,0 +1,132 @@
+package com.ralrodex.funblock.Net.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrodex.funblock.AppTest;
+import com.ralrodex.funblock.DB.DownLoadEntity;
+import com.ralrodex.funblock.VersionUpdate.VersionInfo;
+import com.ralrodex.funblock.stubs.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules under the update's download: resume point, files already complete, failures, large downloads, versions. */
+public class DownloadRulesTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<String> events = new ArrayList<>();
+
+    private DownloadTask task(String url, long contentLength, long completedLength, String dir) {
+        VersionInfo entity = new VersionInfo("1.2.0");
+        entity.setId("1.2.0");
+        entity.setUrl(url);
+        entity.setContentLength(contentLength);
+        entity.setCompletedLength(completedLength);
+        entity.setFilePath(dir);
+        entity.setFileName("1.2.0_FunBlock.apk");
+        entity.insertOrReplace();
+        DownloadTask task = new DownloadTask();
+        task.setEntity(entity);
+        task.addListener(new DownloadListener() {
+            public void onPending(DownLoadEntity e) {
+            }
+
+            public void onStart(DownLoadEntity e) {
+                events.add("start");
+            }
+
+            public void onProgress(DownLoadEntity e) {
+            }
+
+            public void onCompleted(DownLoadEntity e) {
+                events.add("paused");
+            }
+
+            public void onSuccess(DownLoadEntity e) {
+                events.add("success");
+            }
+
+            public void onDelete(DownLoadEntity e) {
+                events.add("deleted");
+            }
+
+            public void onCancel(DownLoadEntity e, int errorCode) {
+                events.add("failed " + errorCode);
+            }
+        });
+        return task;
+    }
+
+    @Test
+    public void resumeStartsAtTheBytesReallyOnDisk() throws Exception {
+        ApiServer api = ApiServer.start();
+        try {
+            byte[] whole = ApiServer.packageBytes(new JSONObject("{\"version\":\"1.2.0\",\"size\":3670016}"));
+            File apk = new File(folder.getRoot(), "1.2.0_FunBlock.apk");
+            Files.write(apk.toPath(), Arrays.copyOf(whole, 100_000));
+            task(ApiServer.HOST + "/download/1.2.0.apk", whole.length, 150_000, folder.getRoot().getPath()).run();
+            assertTrue(api.requests.contains("/download/1.2.0.apk bytes=100000-"));
+            assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+            assertEquals(Arrays.asList("start", "success"), events);
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void aCompleteFileIsNotFetchedAgain() throws Exception {
+        Files.write(new File(folder.getRoot(), "1.2.0_FunBlock.apk").toPath(), new byte[5000]);
+        DownloadTask task = task(ApiServer.HOST + "/download/1.2.0.apk", 5000, 0, folder.getRoot().getPath());
+        task.run();
+        assertFalse(events.contains("start"));
+        assertEquals("success", events.get(0));
+        assertEquals(5000, task.getEntity().getCompletedLength());
+    }
+
+    @Test
+    public void failureCodes() throws Exception {
+        ApiServer api = ApiServer.start();
+        try {
+            task(ApiServer.HOST + "/download/9.9.9.apk", 1000, 0, folder.getRoot().getPath()).run();
+            assertEquals(Arrays.asList("start", "failed -3"), events);
+        } finally {
+            api.stop();
+        }
+        events.clear();
+        task(ApiServer.HOST + "/download/1.2.0.apk", 1000, 0, folder.getRoot().getPath()).run();
+        assertEquals(Arrays.asList("start", "failed -2"), events);
+        events.clear();
+        File notADirectory = folder.newFile("plain");
+        task(ApiServer.HOST + "/download/1.2.0.apk", 1000, 0, notADirectory.getPath() + "/apk").run();
+        assertEquals(Arrays.asList("failed -1"), events);
+    }
+
+    @Test
+    public void onlyDownloadsWithMoreThanTwoMiBLeftAreLarge() {
+        DownloadTaskManager manager = DownloadTaskManager.getInstance();
+        assertFalse(manager.isLargeDownload(task("", 3 * 1024 * 1024, 1024 * 1024, "")));
+        assertTrue(manager.isLargeDownload(task("", 3 * 1024 * 1024 + 1, 1024 * 1024, "")));
+    }
+
+    @Test
+    public void versionComparison() {
+        VersionInfo installed = new VersionInfo("1.9.0");
+        assertTrue(installed.isNewerThan(new VersionInfo("1.10.0")));
+        assertTrue(installed.isNewerThan(new VersionInfo("2.0.0")));
+        assertFalse(installed.isNewerThan(new VersionInfo("1.9.0")));
+        assertFalse(installed.isNewerThan(new VersionInfo("1.8.9")));
+    }
+}
