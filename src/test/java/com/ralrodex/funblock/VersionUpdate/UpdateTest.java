@@ -261,6 +261,12 @@ public class UpdateTest extends AppTest {
         return record("1.2.0");
     }
 
+    /** The paused notification comes once the task has closed its file. */
+    private static void awaitPaused() {
+        AppHost.waitFor(() -> AppHost.app().getString(R.string.pause_download).equals(notificationTitle()), 10_000);
+        assertEquals(6, record("1.2.0").getDownloadStatus());
+    }
+
     private void awaitInstall() {
         assertEquals(1, awaitStarted(BlankActivity.class).getIntExtra("SELECTION", -1));
         assertTrue(api.requests.stream().anyMatch(r -> r.matches("/download/1.2.0.apk bytes=[1-9]\\d*-")));
@@ -273,8 +279,7 @@ public class UpdateTest extends AppTest {
         downloadStarted();
         AppHost.app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        AppHost.waitFor(() -> AppHost.app().getString(R.string.pause_download).equals(notificationTitle()), 10_000);
-        assertEquals(6, record("1.2.0").getDownloadStatus());
+        awaitPaused();
 
         ConnectivityManager network = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
@@ -288,7 +293,7 @@ public class UpdateTest extends AppTest {
         api = ApiServer.start();
         VersionInfo started = downloadStarted();
         AppHost.app().sendBroadcast(new Intent("fun.block.pause.download").putExtra("task_id", "1.2.0"));
-        AppHost.waitFor(() -> record("1.2.0").getDownloadStatus() == 6, 10_000);
+        awaitPaused();
         AppHost.app().sendBroadcast(new Intent("fun.block.resume.download").putExtra("task_id", "1.2.0"));
         AppHost.waitFor(() -> api.requests.stream().anyMatch(r -> r.matches("/download/1.2.0.apk bytes=[1-9]\\d*-")), 10_000);
         AppHost.app().sendBroadcast(new Intent("fun.block.cancel.download").putExtra("task_id", "1.2.0"));
