@@ -80,7 +80,8 @@ public class Component
 	}
 
 	/**
-	 * Does nothing while already running; otherwise reports a true result at once.
+	 * Does nothing while already running. Results are left to the subclasses: Stopper sends its
+	 * own, so the sequence moves on once per start.
 	 */
 	public void start()
 	{
@@ -91,8 +92,6 @@ public class Component
 	        {
 	            listener.onComponentStopped(this);
 	        }	        
-                if(listener != null)
-                    listener.onComponentResult(this, true);
 	    }
 	}
 

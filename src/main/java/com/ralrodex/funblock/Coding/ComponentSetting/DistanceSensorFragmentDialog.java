@@ -17,11 +17,15 @@ public class DistanceSensorFragmentDialog extends ComponentSettingFragmentDialog
 
     //Fragment创建
     public static DistanceSensorFragmentDialog newInstance(DistanceSensor component) {
-        // Stores the given sensor itself under "Component"; unlike ClockFragmentDialog, no clone
-        // is made.
+        // Stores a clone under "Component", as ClockFragmentDialog does, so the program's sensor
+        // changes only on OK.
         DistanceSensorFragmentDialog fragment = new DistanceSensorFragmentDialog();
         Bundle args = new Bundle();
-        args.putParcelable("Component", component);
+        try {
+            args.putParcelable("Component", (DistanceSensor)component.clone());
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
         fragment.setArguments(args);
         return fragment;
     }

@@ -24,7 +24,12 @@ public class MotorFragmentDialog extends ComponentSettingFragmentDialog {
     public static MotorFragmentDialog newInstance(Motor component) {
         MotorFragmentDialog fragment = new MotorFragmentDialog();
         Bundle args = new Bundle();
-        args.putParcelable("Component",component);
+        // A clone, as in ClockFragmentDialog, so the program's motor changes only on OK.
+        try {
+            args.putParcelable("Component", (Motor)component.clone());
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
         fragment.setArguments(args);
         return fragment;
     }
