@@ -294,8 +294,10 @@ public class UpdateTest extends AppTest {
         VersionInfo started = downloadStarted();
         AppHost.app().sendBroadcast(new Intent("fun.block.pause.download").putExtra("task_id", "1.2.0"));
         awaitPaused();
+        long pausedAt = record("1.2.0").getCompletedLength();
         AppHost.app().sendBroadcast(new Intent("fun.block.resume.download").putExtra("task_id", "1.2.0"));
-        AppHost.waitFor(() -> api.requests.stream().anyMatch(r -> r.matches("/download/1.2.0.apk bytes=[1-9]\\d*-")), 10_000);
+        AppHost.waitFor(() -> record("1.2.0").getCompletedLength() > pausedAt, 10_000);
+        assertTrue(api.requests.contains("/download/1.2.0.apk bytes=" + pausedAt + "-"));
         AppHost.app().sendBroadcast(new Intent("fun.block.cancel.download").putExtra("task_id", "1.2.0"));
         AppHost.waitFor(() -> record("1.2.0") == null, 10_000);
         assertFalse(new File(started.getFilePath(), started.getFileName()).exists());
