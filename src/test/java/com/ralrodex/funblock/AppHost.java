@@ -93,6 +93,19 @@ public final class AppHost {
         return next == null ? null : start(next);
     }
 
+    /** Waits for the app to start the given screen, passing over others, and returns its intent. */
+    public static Intent awaitStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        }, 15_000);
+        return found[0];
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

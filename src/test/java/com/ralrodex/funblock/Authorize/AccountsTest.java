@@ -59,17 +59,6 @@ public class AccountsTest extends AppTest {
         AppHost.idle(0);
     }
 
-    /** Waits for the app to start the given screen and returns its intent. */
-    private static Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
-            return found[0] != null;
-        }, 10_000);
-        return found[0];
-    }
-
     /** Waits for the newest dialog to be a shown message dialog and returns its text. */
     private static String awaitMessage() {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -118,7 +107,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void signInOpensTheLessons() {
         register("secret123");
-        awaitStarted(MainActivity.class);
+        AppHost.awaitStarted(MainActivity.class);
         UserPrefs prefs = UserPrefs.getInstance(AppHost.app());
         prefs.clearLoginInfo();
 
@@ -130,12 +119,12 @@ public class AccountsTest extends AppTest {
         assertTrue(login.isEnabled());
         click(screen, R.id.login_button);
 
-        Intent main = awaitStarted(MainActivity.class);
+        Intent main = AppHost.awaitStarted(MainActivity.class);
         assertTrue(screen.isFinishing());
         assertTrue(prefs.isLoggedIn());
         assertEquals(PHONE, prefs.getUserName());
         AppHost.start(main);
-        awaitStarted(LessonsActivity.class);
+        AppHost.awaitStarted(LessonsActivity.class);
     }
 
     @Test
@@ -161,14 +150,14 @@ public class AccountsTest extends AppTest {
         type(screen, R.id.register_pwd, "secret123");
         type(screen, R.id.register_security_code, code);
         click(screen, R.id.register_submit_button);
-        awaitStarted(MainActivity.class);
+        AppHost.awaitStarted(MainActivity.class);
         assertTrue(UserPrefs.getInstance(screen).isLoggedIn());
     }
 
     @Test
     public void forgottenPasswordIsReset() {
         register("secret123");
-        awaitStarted(MainActivity.class);
+        AppHost.awaitStarted(MainActivity.class);
         UserPrefs.getInstance(AppHost.app()).clearLoginInfo();
         api.advanceClock(61_000);
 
@@ -178,14 +167,14 @@ public class AccountsTest extends AppTest {
         type(screen, R.id.retrieve_pwd, "newsecret1");
         type(screen, R.id.retrieve_security, code);
         click(screen, R.id.pwd_submit_button);
-        awaitStarted(MainActivity.class);
+        AppHost.awaitStarted(MainActivity.class);
         assertTrue(UserPrefs.getInstance(screen).isLoggedIn());
 
         UserPrefs.getInstance(screen).clearLoginInfo();
         signIn("secret123");
         assertEquals(screen.getString(R.string.dialog_error) + "Wrong phone number or password.", awaitMessage());
         signIn("newsecret1");
-        awaitStarted(MainActivity.class);
+        AppHost.awaitStarted(MainActivity.class);
     }
 
     @Test
@@ -195,16 +184,16 @@ public class AccountsTest extends AppTest {
         prefs.setUserName(PHONE);
         Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
         click(main, R.id.settingButton);
-        Activity settings = AppHost.start(awaitStarted(SettingActivity.class));
+        Activity settings = AppHost.start(AppHost.awaitStarted(SettingActivity.class));
         assertEquals(PHONE, ((TextView) settings.findViewById(R.id.user_name)).getText().toString());
         click(settings, R.id.logout_btn);
 
-        Intent signIn = awaitStarted(AuthorizeActivity.class);
+        Intent signIn = AppHost.awaitStarted(AuthorizeActivity.class);
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(prefs.isLoggedIn());
         Activity screen = AppHost.start(signIn);
         click(screen, R.id.settingButton);
-        settings = AppHost.start(awaitStarted(SettingActivity.class));
+        settings = AppHost.start(AppHost.awaitStarted(SettingActivity.class));
         assertEquals(settings.getString(R.string.logout_tips), ((TextView) settings.findViewById(R.id.user_name)).getText().toString());
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.logout_btn).getVisibility());
     }

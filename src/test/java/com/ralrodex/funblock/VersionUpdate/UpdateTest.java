@@ -61,18 +61,6 @@ public class UpdateTest extends AppTest {
                 .versionName = version;
     }
 
-    private static Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        AppHost.waitFor(() -> {
-            Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        }, 15_000);
-        return found[0];
-    }
-
     private static VersionInfo record(String version) {
         return (VersionInfo) DBManager.getInstance().getVersionDAO().load(version);
     }
@@ -92,7 +80,7 @@ public class UpdateTest extends AppTest {
     /** Starts the app's main screen and answers the update prompt that follows; returns the prompt's screen. */
     private BlankActivity promptOnStart() {
         AppHost.start(new Intent(AppHost.app(), MainActivity.class));
-        BlankActivity prompt = (BlankActivity) AppHost.start(awaitStarted(BlankActivity.class));
+        BlankActivity prompt = (BlankActivity) AppHost.start(AppHost.awaitStarted(BlankActivity.class));
         AppHost.idle(0);
         return prompt;
     }
@@ -170,7 +158,7 @@ public class UpdateTest extends AppTest {
         installedVersion("1.0.0");
         ShadowToast.reset();
         settings.findViewById(R.id.updateLayout).performClick();
-        Intent prompt = awaitStarted(BlankActivity.class);
+        Intent prompt = AppHost.awaitStarted(BlankActivity.class);
         assertEquals(0, prompt.getIntExtra("SELECTION", -1));
         assertEquals("1.2.0", prompt.getStringExtra("task_id"));
         assertEquals(View.GONE, settings.findViewById(R.id.waiting_progressBar).getVisibility());
@@ -229,7 +217,7 @@ public class UpdateTest extends AppTest {
         api = ApiServer.start();
         BlankActivity prompt = promptOnStart();
         clickDialogButton(prompt.getString(R.string.dialog_update));
-        Intent install = awaitStarted(BlankActivity.class);
+        Intent install = AppHost.awaitStarted(BlankActivity.class);
         assertEquals(1, install.getIntExtra("SELECTION", -1));
         assertEquals(prompt.getString(R.string.succuess_download), notificationTitle());
         VersionInfo done = record("1.2.0");
@@ -268,7 +256,7 @@ public class UpdateTest extends AppTest {
     }
 
     private void awaitInstall() {
-        assertEquals(1, awaitStarted(BlankActivity.class).getIntExtra("SELECTION", -1));
+        assertEquals(1, AppHost.awaitStarted(BlankActivity.class).getIntExtra("SELECTION", -1));
         assertTrue(api.requests.stream().anyMatch(r -> r.matches("/download/1.2.0.apk bytes=[1-9]\\d*-")));
         assertEquals(3670016, new File(record("1.2.0").getFilePath(), "1.2.0_FunBlock.apk").length());
     }
