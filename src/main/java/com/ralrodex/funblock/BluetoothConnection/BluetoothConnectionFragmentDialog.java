@@ -55,9 +55,9 @@ public class BluetoothConnectionFragmentDialog extends DialogFragment {
 	}
 
 	/**
-	 * Starting a scan posts a 5000 ms timeout task, empties the list and locks row clicks until
-	 * the timeout task unlocks them. Stopping only clears the flag and stops the scan; the timeout
-	 * task stays posted.
+	 * Starting a scan posts a 5000 ms timeout task, empties the list, drops the selection and
+	 * locks row clicks until the timeout task unlocks them. Stopping only clears the flag and
+	 * stops the scan; the timeout task stays posted.
 	 */
 	final void setScanning(boolean scan) {
 		if (scan) {
@@ -67,6 +67,7 @@ public class BluetoothConnectionFragmentDialog extends DialogFragment {
 			// results that arrive straight away.
 			scanning = true;
 			deviceAdapter.clearDevices();
+			selectedPosition = -1;
 			bluetoothAdapter.startLeScan(scanCallback);
 			deviceListView.setClickable(false);
 			progressBar.setVisibility(View.VISIBLE);

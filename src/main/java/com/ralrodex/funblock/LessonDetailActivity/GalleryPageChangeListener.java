@@ -11,14 +11,14 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // Keeps currentPage in step with swipes, so the buttons continue from where the user
-        // scrolled.
-        this.fragment.currentPage = position;
-        this.fragment.updatePageIndicator();
     }
 
     @Override
     public void onPageSelected(int position) {
+        // Keeps currentPage in step with swipes, so the buttons continue from where the user
+        // scrolled.
+        this.fragment.currentPage = position;
+        this.fragment.updatePageIndicator();
     }
 
     @Override

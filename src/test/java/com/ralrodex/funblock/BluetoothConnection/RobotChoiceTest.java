@@ -128,6 +128,14 @@ public class RobotChoiceTest extends AppTest {
         ok.performClick();
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
         d.deviceListView.performItemClick(row(d, 0), 0, 0);
+        // Leaving the app and coming back empties the list for a new scan, and drops the tap.
+        d.onPause();
+        d.onResume();
+        ok.performClick();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        found(robot.device);
+        found(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"));
+        d.deviceListView.performItemClick(row(d, 0), 0, 0);
         assertEquals(View.VISIBLE, row(d, 0).findViewById(R.id.device_selection).getVisibility());
         assertEquals(View.INVISIBLE, row(d, 1).findViewById(R.id.device_selection).getVisibility());
         ok.performClick();

@@ -287,6 +287,9 @@ public class CodingRulesTest extends RobotHost {
         assertEquals(120, bar.getMax());
         drag(dialog, R.id.distance_seekBar, 120);
         assertEquals("190", text(dialog, R.id.distance_TextView));
+        click(dialog, R.id.change_imageButton);
+        assertEquals("100", text(dialog, R.id.distance_TextView));
+        click(dialog, R.id.big_imageButton);
         drag(dialog, R.id.distance_seekBar, 0);
         assertEquals("70", text(dialog, R.id.distance_TextView));
         DistanceSensor sensor = (DistanceSensor) first(coding, 1);

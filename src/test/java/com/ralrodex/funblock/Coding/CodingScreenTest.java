@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 3 to 7: choosing the mode, then the coding screen against the robot stand-in. */
@@ -96,6 +98,29 @@ public class CodingScreenTest extends RobotHost {
         assertNull(settings(coding));
         assertEquals(1, motor.power);
         assertEquals(120, motor.steps);
+    }
+
+    /** On Robolectric's default screen, a 320x470 dp phone held upright. */
+    @Test
+    public void settingDialogsShowEveryButtonWholeOnAPortraitPhone() {
+        int[][] dialogs = {{0, 0, R.id.cw_imageButton, R.id.ccw_imageButton},
+                {0, 1, R.id.minus_imageButton, R.id.random_imageButton, R.id.plus_imageButton},
+                {1, 1, R.id.big_imageButton, R.id.change_imageButton, R.id.small_imageButton}};
+        for (int[] d : dialogs) {
+            CodingActivity coding = open(d[0]);
+            tap(coding, d[1]);
+            View root = settings(coding).getView();
+            int[] ids = Arrays.copyOf(d, d.length + 2);
+            ids[d.length] = R.id.cancel_imageButton;
+            ids[d.length + 1] = R.id.ok_imageButton;
+            for (int i = 2; i < ids.length; i++) {
+                View button = root.findViewById(ids[i]);
+                Rect shown = new Rect();
+                assertTrue(button.getGlobalVisibleRect(shown));
+                assertEquals(button.getWidth() + "x" + button.getHeight(), shown.width() + "x" + shown.height());
+            }
+            click(settings(coding), R.id.cancel_imageButton);
+        }
     }
 
     @Test

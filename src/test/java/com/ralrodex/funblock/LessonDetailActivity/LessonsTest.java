@@ -122,6 +122,11 @@ public class LessonsTest extends AppTest {
         int[] at = new int[2];
         image.getLocationInWindow(at);
         float cx = at[0] + image.getWidth() / 2f, cy = at[1] + image.getHeight() / 2f;
+        // The picture point under the fingers' midpoint, which stays still during the pinch.
+        float[] anchor = {cx - at[0], cy - at[1]};
+        Matrix inverse = new Matrix();
+        image.getImageMatrix().invert(inverse);
+        inverse.mapPoints(anchor);
         long t = SystemClock.uptimeMillis();
         touch(a, t, t, MotionEvent.ACTION_DOWN, cx + 40, cy);
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
@@ -132,6 +137,9 @@ public class LessonsTest extends AppTest {
         touch(a, t, t + 300, MotionEvent.ACTION_POINTER_UP | second, cx + 160, cy, cx - 160, cy);
         touch(a, t, t + 310, MotionEvent.ACTION_UP, cx + 160, cy);
         assertTrue(matrix(image)[Matrix.MSCALE_X] > fitted * 1.5f);
+        image.getImageMatrix().mapPoints(anchor);
+        assertEquals(cx - at[0], anchor[0], 2);
+        assertEquals(cy - at[1], anchor[1], 2);
 
         float x0 = matrix(image)[Matrix.MTRANS_X];
         stroke(a, cx, cy, -60, 6, 100);
@@ -233,7 +241,9 @@ public class LessonsTest extends AppTest {
         click(a, R.id.PreviousBtn);
         assertEquals("1 / 3", index(a));
         assertEquals(0, gallery(a).guideViewPager.getCurrentItem());
-        click(a, R.id.ForwardBtn);
+        // Two quick taps: the second comes while the first page turn is under way.
+        a.findViewById(R.id.ForwardBtn).performClick();
+        frames(a, 3);
         click(a, R.id.ForwardBtn);
         assertEquals("3 / 3", index(a));
         assertTrue(fragment(a) instanceof LessonGalleryFragment);
@@ -281,11 +291,15 @@ public class LessonsTest extends AppTest {
         throw new AssertionError("no page shown");
     }
 
-    /** Runs the looper and draws the window for half a second, as the display's frames would. */
+    /** Runs the looper and draws the window for half a second (or count frames), as the display's frames would. */
     private static void frames(Activity a) {
+        frames(a, 30);
+    }
+
+    private static void frames(Activity a, int count) {
         View root = a.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < count; i++) {
             AppHost.idle(17);
             root.draw(canvas);
         }

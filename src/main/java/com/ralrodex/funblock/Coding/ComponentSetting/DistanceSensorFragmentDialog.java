@@ -68,22 +68,23 @@ public class DistanceSensorFragmentDialog extends ComponentSettingFragmentDialog
 
     //根据SeekBar进度更新距离
     final void applyProgress(){
-        // Reverse of refreshDistance. A mode change keeps the bar position and re-reads it, so
-        // progress 30 becomes 100 in modes 0 and 2 and 40 in mode 1.
-        int progress = distanceSeekBar.getProgress();
+        // Reverse of refreshDistance. A mode change keeps the bar position, bounded first by the
+        // new mode's max, and re-reads it, so progress 30 becomes 100 in modes 0 and 2 and 40 in
+        // mode 1, and progress 120 becomes 100 in mode 1.
+        int progress;
         DistanceSensor sensor = (DistanceSensor)component;
 
         switch (sensor.mode){
             case 0:
             case 2:
-                progress = progress + 70;
-                sensor.threshold = progress;
                 distanceSeekBar.setMax(120);
+                progress = distanceSeekBar.getProgress() + 70;
+                sensor.threshold = progress;
                 break;
             case 1:
-                progress = progress + 10;
-                sensor.threshold = progress;
                 distanceSeekBar.setMax(90);
+                progress = distanceSeekBar.getProgress() + 10;
+                sensor.threshold = progress;
                 break;
         }
         String s = String.format("%d", sensor.threshold);

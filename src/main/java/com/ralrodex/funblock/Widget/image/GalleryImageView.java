@@ -79,6 +79,11 @@ public class GalleryImageView extends ImageView implements GestureListener {
 
     @Override
     public void onDrag(float dx, float dy) {
+        // The detector also reports drags during a pinch; they would move the image from under
+        // the fingers.
+        if (detector.isInProgress()) {
+            return;
+        }
         zoomMatrix.postTranslate(dx, dy);
         applyZoom();
     }
