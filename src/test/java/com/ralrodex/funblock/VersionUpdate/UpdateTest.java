@@ -282,12 +282,30 @@ public class UpdateTest extends AppTest {
         VersionInfo started = downloadStarted();
         AppHost.app().sendBroadcast(new Intent("fun.block.pause.download").putExtra("task_id", "1.2.0"));
         awaitPaused();
+        // The paused notification clears itself after 3 s; from then on only the app removes one.
+        AppHost.idle(3000);
         long pausedAt = record("1.2.0").getCompletedLength();
         AppHost.app().sendBroadcast(new Intent("fun.block.resume.download").putExtra("task_id", "1.2.0"));
         AppHost.waitFor(() -> record("1.2.0").getCompletedLength() > pausedAt, 10_000);
         assertTrue(api.requests.contains("/download/1.2.0.apk bytes=" + pausedAt + "-"));
+        cancelled(started);
+
+        // A paused download is cancelled too, and a resume after that fetches nothing.
+        started = downloadStarted();
+        AppHost.app().sendBroadcast(new Intent("fun.block.pause.download").putExtra("task_id", "1.2.0"));
+        awaitPaused();
+        cancelled(started);
+        int requests = api.requests.size();
+        AppHost.app().sendBroadcast(new Intent("fun.block.resume.download").putExtra("task_id", "1.2.0"));
+        AppHost.idle(10);
+        Thread.sleep(500);
+        assertEquals(requests, api.requests.size());
+    }
+
+    /** Cancels the download and checks that its record, file and notification are gone within 2 s. */
+    private static void cancelled(VersionInfo started) {
         AppHost.app().sendBroadcast(new Intent("fun.block.cancel.download").putExtra("task_id", "1.2.0"));
-        AppHost.waitFor(() -> record("1.2.0") == null, 10_000);
+        AppHost.waitFor(() -> record("1.2.0") == null && notificationTitle().isEmpty(), 2_000);
         assertFalse(new File(started.getFilePath(), started.getFileName()).exists());
     }
 }

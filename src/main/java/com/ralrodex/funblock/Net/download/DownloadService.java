@@ -97,10 +97,7 @@ public class DownloadService extends Service {
                 notificationBuilder.setContentTitle(suspendTicker);
                 break;
         }
-        // The notification id comes from the digits in the task id, e.g. "task-0012" gives 12; an
-        // id without digits fails to parse, and the int cast truncates larger values.
-        String idNumber = id.replaceAll("\\D+","");
-        int notify_id = (int)Long.parseLong(idNumber);
+        int notify_id = notifyId(id);
         Notification notification = notificationBuilder.build();
         notificationManager.notify(notify_id, notification);
 
@@ -108,6 +105,15 @@ public class DownloadService extends Service {
         if(state == 3 || state == 5 || state == 4) {
             handler.postDelayed(new DownloadRunnable(this, notify_id), 3 * 1000);
         }
+    }
+
+    /**
+     * The notification id comes from the digits in the task id, e.g. "task-0012" gives 12; an id
+     * without digits fails to parse, and the int cast truncates larger values.
+     */
+    static int notifyId(String id) {
+        String idNumber = id.replaceAll("\\D+","");
+        return (int)Long.parseLong(idNumber);
     }
 
     BroadcastReceiver receiver = new DownloadActionReceiver(this);
@@ -157,10 +163,16 @@ public class DownloadService extends Service {
     }
 
     void handleControlIntent(Intent intent) {
-        // Cancel: status 3 ends the task's loop, and onDelete then drops the record and the file.
+        // Cancel: status 3 ends a running task's loop, and onDelete then drops the record, the
+        // file, the task and its notification. A paused task's loop has ended, so it is dropped
+        // here.
         DownloadTask task = DownloadTaskManager.getInstance().getTask(intent.getStringExtra("task_id"));
         if (task != null) {
+            boolean paused = task.getStatus() == 6;
             task.setStatus(3);
+            if (paused) {
+                taskListener.onDelete(task.getEntity());
+            }
         }
     }
     final void handlePauseIntent(Intent intent) {

@@ -66,6 +66,8 @@ class DownloadServiceListener implements DownloadListener{
         if (file.exists()){
             file.delete();
         }
+        service.cancelNotification(DownloadService.notifyId(entity.getId()));
+        DownloadTaskManager.getInstance().removeTask(entity.getId());
     }
 
     @Override
