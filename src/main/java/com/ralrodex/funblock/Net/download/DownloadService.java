@@ -107,11 +107,9 @@ public class DownloadService extends Service {
         }
     }
 
-    /**
-     * The notification id comes from the digits in the task id, e.g. "task-0012" gives 12; an id
-     * without digits fails to parse, and the int cast truncates larger values.
-     */
     static int notifyId(String id) {
+        // The notification id comes from the digits in the task id, e.g. "task-0012" gives 12; an
+        // id without digits fails to parse, and the int cast truncates larger values.
         String idNumber = id.replaceAll("\\D+","");
         return (int)Long.parseLong(idNumber);
     }
