@@ -56,8 +56,8 @@ public class BluetoothConnectionFragmentDialog extends DialogFragment {
 
 	/**
 	 * Starting a scan posts a 5000 ms timeout task, empties the list, drops the selection and
-	 * locks row clicks until the timeout task unlocks them. Stopping only clears the flag and
-	 * stops the scan; the timeout task stays posted.
+	 * locks row clicks until the timeout task unlocks them. Stopping clears the flag, stops the
+	 * scan and removes the pending timeout task.
 	 */
 	final void setScanning(boolean scan) {
 		if (scan) {
@@ -74,6 +74,7 @@ public class BluetoothConnectionFragmentDialog extends DialogFragment {
 		} else {
 			scanning = false;
 			bluetoothAdapter.stopLeScan(scanCallback);
+			handler.removeCallbacks(stopScanTask);
 		}
 	}
 	

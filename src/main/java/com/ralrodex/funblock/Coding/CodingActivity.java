@@ -154,7 +154,9 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 			stopButton.setVisibility(View.INVISIBLE);
 		}
 		setTitleImage(R.drawable.title_code);
-		programRunner.setCallback(new RunStateListener(this));
+		if (programRunner != null) {
+			programRunner.setCallback(new RunStateListener(this));
+		}
 		
 		// Looper control
 		looperControl = (SegmentedControlView)findViewById(R.id.looper_control);

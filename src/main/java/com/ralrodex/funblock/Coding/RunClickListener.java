@@ -12,6 +12,7 @@ class RunClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hand the program to the runner
-		this.activity.programRunner.setSequence(this.activity.componentStore);
+		if (this.activity.programRunner != null)
+			this.activity.programRunner.setSequence(this.activity.componentStore);
 	}
 }

@@ -12,6 +12,7 @@ class StopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Stop the running program
-		this.activity.programRunner.stop();
+		if (this.activity.programRunner != null)
+			this.activity.programRunner.stop();
 	}
 }

@@ -36,6 +36,7 @@ public class Clock extends Component
     {
         Clock clone = (Clock)super.clone();
         clone.interval = interval;
+        clone.handler = new ClockHandler(clone);
         return clone;
     }
 
@@ -74,6 +75,8 @@ public class Clock extends Component
             // A result already queued on the handler is dropped, because running is now false.
             timer.cancel();
             running = false;
+            if(listener != null)
+                listener.onComponentStopped(this);
         }
     }
 

@@ -90,7 +90,7 @@ public class Component
 	        running = true;
 	        if(listener != null)
 	        {
-	            listener.onComponentStopped(this);
+	            listener.onComponentStarted(this);
 	        }	        
 	    }
 	}

@@ -17,6 +17,6 @@ class ComponentOrderComparator
     public int compare(Object obj1, Object obj2)
     {
         // Smaller order comes first: orders 3, 1, 2 sort to 1, 2, 3.
-        return ((Component)obj1).order <= ((Component)obj2).order ? -1 : 1;
+        return Integer.compare(((Component)obj1).order, ((Component)obj2).order);
     }
 }

@@ -54,6 +54,7 @@ public class DistanceSensor extends Component
             pass = reading < threshold;
             break;
         }
+        lastReading = reading;
         // A result goes out on every reading, pass or fail.
         if(listener != null)
             listener.onComponentResult(this, pass);

@@ -153,7 +153,13 @@ public class RobotChoiceTest extends AppTest {
         LessonDetailActivity lesson = tapCoding();
         BluetoothConnectionFragmentDialog d = list(lesson);
         assertEquals(View.INVISIBLE, d.refreshButton.getVisibility());
-        AppHost.idle(5000);
+        // Leaving and coming back within the five seconds gives the new scan its own five.
+        AppHost.idle(3000);
+        d.onPause();
+        d.onResume();
+        AppHost.idle(3000);
+        assertEquals(View.VISIBLE, d.progressBar.getVisibility());
+        AppHost.idle(2100);
         assertEquals(View.INVISIBLE, d.progressBar.getVisibility());
         assertEquals(View.VISIBLE, d.refreshButton.getVisibility());
 

@@ -6,6 +6,7 @@ import static com.ralrodex.funblock.Coding.RobotHost.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import com.ralrodex.funblock.Component.ComponentListener;
 import com.ralrodex.funblock.Component.ComponentSequence;
 import com.ralrodex.funblock.Component.DistanceSensor;
 import com.ralrodex.funblock.Component.Motor;
+import com.ralrodex.funblock.Component.SequenceListener;
+import com.ralrodex.funblock.Component.Stopper;
 import com.ralrodex.funblock.stubs.Robot;
 
 import org.junit.Test;
@@ -101,7 +104,57 @@ public class CodingRulesTest extends RobotHost {
         sensor.lastReading = 50;
         sensor.onReading(151);
         sensor.onReading(150);
-        assertEquals(List.of(true, false, true, false, true, false), results);
+        sensor.onReading(200);
+        assertEquals(List.of(true, false, true, false, true, false, false), results);
+    }
+
+    @Test
+    public void aStopperBecomesTheCurrentBlockAndACopiedClockReportsItsOwnResult() throws Exception {
+        final List<String> events = new ArrayList<>();
+        ComponentSequence sequence = new ComponentSequence();
+        Stopper stopper = new Stopper();
+        stopper.kind = 5;
+        sequence.add(stopper);
+        sequence.setListener(new SequenceListener() {
+            public void onCurrentChanged(ComponentSequence s, Component c) {
+                events.add("current");
+            }
+
+            public void onSequenceStarted(ComponentSequence s) {
+            }
+
+            public void onComponentFinished(ComponentSequence s, Component c) {
+                events.add("finished");
+            }
+
+            public void onLoopFinished(ComponentSequence s) {
+            }
+
+            public void onSequenceStopped(ComponentSequence s) {
+            }
+        });
+        sequence.start();
+        assertEquals(List.of("current", "finished"), events);
+        assertSame(stopper, sequence.getCurrent());
+
+        final List<Component> results = new ArrayList<>();
+        Clock clock = new Clock();
+        clock.interval = 0.1;
+        Clock copy = (Clock) clock.clone();
+        copy.setListener(new ComponentListener() {
+            public void onComponentStarted(Component c) {
+            }
+
+            public void onComponentResult(Component c, boolean pass) {
+                results.add(c);
+            }
+
+            public void onComponentStopped(Component c) {
+            }
+        });
+        copy.start();
+        AppHost.waitFor(() -> !results.isEmpty(), 2000);
+        assertEquals(List.of(copy), results);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,6 +47,17 @@ public class CodingScreenTest extends RobotHost {
         assertEquals(0xAF, Packets.HEADER);
         assertEquals(CodingActivity.class.getName(),
                 shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutADeviceTheScreenShowsTheLessonAndRunAndStopDoNothing() {
+        CodingActivity coding = (CodingActivity) AppHost.start(
+                new Intent(AppHost.app(), CodingActivity.class).putExtra("LessonIndex", 0));
+        assertEquals(2, coding.componentList.getChildCount());
+        coding.runButton.performClick();
+        coding.stopButton.performClick();
+        AppHost.idle(10);
+        assertEquals(0, coding.runState);
     }
 
     @Test
