@@ -50,6 +50,8 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            // A device without Wi-Fi has no such network info.
+            if (mobNetInfo == null) return;
             Log.e("FUNBLOCK", "isConnected" + mobNetInfo.isConnected());
             // Only a connected Wi-Fi network reports online. Mobile data never does, and loss is
             // not reported from this branch.

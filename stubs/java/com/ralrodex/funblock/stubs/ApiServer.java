@@ -30,7 +30,8 @@ import javax.net.ssl.SSLContext;
  * serves HTTPS on 127.0.0.1:443 with the self-signed certificate that the build makes
  * (target/stubs/server.jks); the tests' hosts file points api.service.example here. Accounts and
  * verification codes live in memory; releases come from stubs/releases.json, and each release's
- * package is a stand-in file of its listed size, served with Range support.
+ * package is a stand-in file of its listed size, served with Range support (or without, as some
+ * servers do: see ignoresRange).
  * Run alone: see the README.
  */
 public class ApiServer {
@@ -49,6 +50,8 @@ public class ApiServer {
     private long clockOffset;
     /** Every request body that reached the server, by path, for the tests to read. */
     public final List<String> requests = new ArrayList<>();
+    /** Set to serve every package whole with 200, as a server without Range support does. */
+    public volatile boolean ignoresRange;
 
     private ApiServer(String releaseFile) throws Exception {
         releases = new JSONObject(new String(Files.readAllBytes(Paths.get(releaseFile)), StandardCharsets.UTF_8))
@@ -169,7 +172,7 @@ public class ApiServer {
         synchronized (this) {
             requests.add("/download/" + name + " " + (range == null ? "" : range));
         }
-        if (range != null && range.matches("bytes=\\d+-")) {
+        if (!ignoresRange && range != null && range.matches("bytes=\\d+-")) {
             int from = Integer.parseInt(range.substring(6, range.length() - 1));
             byte[] rest = java.util.Arrays.copyOfRange(data, Math.min(from, data.length), data.length);
             send(exchange, 206, "application/vnd.android.package-archive", rest,

@@ -67,6 +67,7 @@ public abstract class NetRequest {
         // A non-success response posts an empty string, which the listener cannot tell apart from
         // an empty body.
         postMessage(response.isSuccessful() ? response.body().string():"");
+        response.close();
     }
 
     public OkHttpClient getClient() {

@@ -38,9 +38,9 @@ public class VersionInfo extends DownLoadEntity {
         if (!version.equals(bookVersion.getVersion())) {
             String a[] = version.split("\\.");
             String b[] = bookVersion.getVersion().split("\\.");
-            for (int i = 0; i < a.length; i++) {
-                int tempA = Integer.valueOf(a[i]);
-                int tempB = Integer.valueOf(b[i]);
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int tempA = i < a.length ? Integer.valueOf(a[i]) : 0;
+                int tempB = i < b.length ? Integer.valueOf(b[i]) : 0;
                 if (tempA != tempB) {
                     if (tempA < tempB) {
                         return true;
@@ -93,7 +93,7 @@ public class VersionInfo extends DownLoadEntity {
     @Override
     public String toString() {
         String str = "url" + getUrl() + " - id" + getId() + " - ContentLength" + getContentLength() + "- CompletedLength " + getCompletedLength();
-        return super.toString();
+        return str;
     }
 
     @Override

@@ -178,6 +178,7 @@ public class VersionService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(actionReceiver);
         running = false;
     }
 

@@ -232,6 +232,7 @@ public class UpdateTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/vnd.android.package-archive", view.getType());
         assertEquals(apk.getPath(), view.getData().getPath());
+        assertEquals("a new task would answer at once, as cancelled", 0, view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // An installer cancelled over an incomplete file drops the record and the file.
         Files.write(apk.toPath(), new byte[10]);

@@ -42,8 +42,11 @@ class DownloadServiceListener implements DownloadListener{
         if (service.ensureBindingListener(entity)){
             entity.update();
         }
-        // 100L forces long math so the product cannot overflow int. Content length must be
-        // nonzero. Example: 1,500,000 of 3,000,000 gives 50.
+        // A total not known yet (0) has no percent, and a failed task (status 4) keeps its failure
+        // notification.
+        if (entity.getContentLength() <= 0 || entity.getDownloadStatus() == 4) return;
+        // 100L forces long math so the product cannot overflow int. Example: 1,500,000 of
+        // 3,000,000 gives 50.
         int p = (int)(entity.getCompletedLength()*100L/entity.getContentLength());
         service.updateNotification(entity.getId(),p,1);
     }

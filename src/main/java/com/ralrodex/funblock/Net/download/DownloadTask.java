@@ -42,7 +42,7 @@ public class DownloadTask implements Runnable{
      * Starts at -1 until prepare(). setStatus(3) or setStatus(6) stops the copy loop after its
      * next read.
      */
-    private int status = -1;
+    private volatile int status = -1;
 
     public void setStatus(int status) {
         this.status = status;
@@ -161,9 +161,8 @@ public class DownloadTask implements Runnable{
         }
         // 再检查一次下载情况
         long completed = file.length();
-        // Proceeds when the file is empty or shorter than the known total; a non-empty file with
-        // contentLength 0 counts as already complete.
-        if (completed == 0 || contentLength > completed) {
+        // Proceeds when the total is not known yet (0) or the file is shorter than it.
+        if (contentLength <= 0 || contentLength > completed) {
             return true;
         }else {
             // Already complete: both lengths become the file size and listeners are told, without
@@ -221,10 +220,16 @@ public class DownloadTask implements Runnable{
 
                     if (body != null) {
                         status = STATE_DOWNLOADING;
-                        // The server length is used only when no total was stored; -1 means the
-                        // server gave none.
+                        // Any reply but 206 carries the whole file (a server that ignores the
+                        // range), so it is written from the start.
+                        if (response.code() != 206) {
+                            completedLength = 0;
+                            file.seek(0);
+                        }
+                        // The server length is used only when no total was stored; it counts from
+                        // completedLength, and -1 means the server gave none.
                         if (contentLength <= 0) {
-                            contentLength = body.contentLength();
+                            contentLength = completedLength + body.contentLength();
                         }
                         inputStream = body.byteStream();
                         bis = new BufferedInputStream(inputStream);
@@ -257,6 +262,7 @@ public class DownloadTask implements Runnable{
                     // 连接异常，需要知道异常的情况
                     status = STATE_FAILED;
                     notifyFailed(entity,-3);
+                    response.close();
                 }
             }
         } catch (FileNotFoundException e) {
@@ -306,9 +312,9 @@ public class DownloadTask implements Runnable{
             }
         }
 
-        // Equal lengths override any earlier status, failure included. A file found complete in
+        // Equal lengths override any earlier status but a failure. A file found complete in
         // prepare() also arrives here, so onSuccess fires a second time.
-        if (contentLength == completedLength) {
+        if (status != STATE_FAILED && contentLength == completedLength) {
             status = STATE_COMPLETED;
         }
         // 更新下载状态，进行收尾工作
