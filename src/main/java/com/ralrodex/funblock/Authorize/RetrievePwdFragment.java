@@ -165,6 +165,17 @@ public class RetrievePwdFragment extends Fragment {
         return inflater.inflate(R.layout.content_retrieve_pwd, container, false);
     }
 
+    /**
+     * Stops the countdown together with the fragment, as the register form does.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeButton != null) {
+            timeButton.stop();
+        }
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

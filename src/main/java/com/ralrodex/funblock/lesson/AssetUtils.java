@@ -16,8 +16,7 @@ public class AssetUtils {
      */
     public static String readAsset(Context context, String path){
         String result = "";
-        try {
-            InputStreamReader is = new InputStreamReader(context.getResources().getAssets().open(path));
+        try (InputStreamReader is = new InputStreamReader(context.getResources().getAssets().open(path))) {
             BufferedReader reader = new BufferedReader(is);
             String tmp;
             while((tmp = reader.readLine()) != null) {
@@ -33,8 +32,7 @@ public class AssetUtils {
 
     public static Bitmap loadBitmap(Context context, String path) {
         Bitmap bmp = null;
-        try {
-            InputStream stream = context.getResources().getAssets().open(path);
+        try (InputStream stream = context.getResources().getAssets().open(path)) {
             if (null != stream) {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops the alpha channel.
@@ -51,8 +49,7 @@ public class AssetUtils {
 
     public static Bitmap loadSampledBitmap(Context context, String path) {
         Bitmap bmp = null;
-        try {
-            InputStream stream = context.getResources().getAssets().open(path);
+        try (InputStream stream = context.getResources().getAssets().open(path)) {
             if (null != stream) {
                 BitmapFactory.Options opt = new BitmapFactory.Options();
                 opt.inPreferredConfig = Bitmap.Config.RGB_565;

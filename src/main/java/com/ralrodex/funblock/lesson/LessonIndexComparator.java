@@ -16,6 +16,6 @@ class LessonIndexComparator implements Comparator {
         ComponentSequence lhsSeq = (ComponentSequence)lhs;
         ComponentSequence rhsSeq = (ComponentSequence)rhs;
         // Orders sequences by ascending stepCount.
-        return lhsSeq.stepCount > rhsSeq.stepCount ? 1 : -1;
+        return Integer.compare(lhsSeq.stepCount, rhsSeq.stepCount);
     }
 }

@@ -47,9 +47,9 @@ public class LessonManager {
                 info.index = lesson.getInt("index");
                 info.name = lesson.getString("name");
                 info.path = lesson.getString("path");
-                // help and video are optional. If help is missing, video is not read either.
+                // help and video are optional, and each is read without the other.
                 try {
-                    info.help = lesson.getString("help");
+                    info.help = lesson.optString("help", null);
                     info.videoUrl = lesson.getString("video");
                 }
                 catch(Exception e ) {

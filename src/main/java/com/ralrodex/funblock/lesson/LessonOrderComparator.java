@@ -14,6 +14,6 @@ class LessonOrderComparator implements Comparator {
         Lesson lsn1 = (Lesson) lhs;
         Lesson lsn2 = (Lesson) rhs;
         // Orders lessons by ascending info.index.
-        return lsn1.getInfo().index > lsn2.getInfo().index ? 1 : -1;
+        return Integer.compare(lsn1.getInfo().index, lsn2.getInfo().index);
     }
 }

@@ -236,6 +236,35 @@ public class LessonsTest extends AppTest {
     }
 
     @Test
+    public void lessonsAndLoopersSharingAnIndexStillSortByIndex() throws Exception {
+        // Indexes 0, 1, 2, 0, 1, ...: 32 entries with equal keys, enough for the sort to check its comparator.
+        // Entry i carries i as level or repeat count; entries with equal index keep the document's order.
+        StringBuilder lessons = new StringBuilder(), loopers = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            String sep = i == 0 ? "" : ",";
+            lessons.append(sep).append("{\"level\":").append(i).append(",\"index\":").append(i % 3)
+                    .append(",\"name\":\"L\",\"path\":\"p\"}");
+            loopers.append(sep).append("{\"repeatCount\":").append(i).append(",\"index\":").append(i % 3)
+                    .append(",\"sensor\":0,\"components\":[]}");
+        }
+        Context assets = assets("Lesson/document.json", "{\"lesson\":[" + lessons + "]}", "Lesson/p/document.json",
+                "{\"name\":\"P\",\"icon\":\"i\",\"artwork\":\"a\",\"materials\":[],\"loopers\":[" + loopers + "]}");
+        int[] keys = new int[32];
+        List<ComponentSequence> sequences = lesson(assets, "p").getLoopers();
+        for (int i = 0; i < 32; i++) keys[i] = sequences.get(i).stepCount * 100 + sequences.get(i).loopCount;
+        assertEquals(Arrays.toString(sorted(keys)), Arrays.toString(keys));
+        Object shipped = ReflectionHelpers.getStaticField(LessonManager.class, "instance");
+        ReflectionHelpers.setStaticField(LessonManager.class, "instance", null);
+        try {
+            List<Lesson> list = LessonManager.getInstance(assets).getLessons();
+            for (int i = 0; i < 32; i++) keys[i] = list.get(i).getInfo().index * 100 + list.get(i).getInfo().level;
+            assertEquals(Arrays.toString(sorted(keys)), Arrays.toString(keys));
+        } finally {
+            ReflectionHelpers.setStaticField(LessonManager.class, "instance", shipped);
+        }
+    }
+
+    @Test
     public void previousStopsOnFirstPageAndNextOnLastPageFinishes() {
         LessonDetailActivity a = detail(1);
         click(a, R.id.PreviousBtn);
@@ -352,6 +381,12 @@ public class LessonsTest extends AppTest {
         StringBuilder s = new StringBuilder();
         for (Object c : sequence.getComponents()) s.append(s.length() == 0 ? "" : ", ").append(((Component) c).kind);
         return "[" + s + "]";
+    }
+
+    private static int[] sorted(int[] keys) {
+        int[] copy = keys.clone();
+        Arrays.sort(copy);
+        return copy;
     }
 
     private static Lesson lesson(Context context, String path) {
