@@ -103,7 +103,7 @@ public class BaseCompatActivity extends AppCompatActivity {
     /**
      * Overriding this to return false stops onResume from starting or resuming background music.
      */
-    protected boolean needsLoginCheck() {
+    protected boolean playsBackgroundMusic() {
         return true;
     }
 
@@ -162,7 +162,7 @@ public class BaseCompatActivity extends AppCompatActivity {
 
         // Starts the shared music once and resumes it if paused, but only while the music switch
         // is on.
-        if (needsLoginCheck() && UserPrefs.getInstance(getApplicationContext()).isMusicSwitchOn()) {
+        if (playsBackgroundMusic() && UserPrefs.getInstance(getApplicationContext()).isMusicSwitchOn()) {
             if (!BackgroundMusic.isStarted()) {
                 BackgroundMusic.startMusic(getApplicationContext());
             }

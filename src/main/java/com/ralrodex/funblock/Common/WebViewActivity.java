@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected boolean needsLoginCheck() {
+    protected boolean playsBackgroundMusic() {
         return false;
     }
 
