@@ -52,10 +52,10 @@ public class AuthorizeActivity extends BaseCompatActivity implements AuthorizeLi
      * to the authorize screen.
      */
     @Override
-    public void onLoginSuccess(String land, String userId) {
+    public void onLoginSuccess(String phone, String userId) {
         UserPrefs prefs = UserPrefs.getInstance(this);
         prefs.setLoggedIn(true);
-        prefs.setUserName(land);
+        prefs.setUserName(phone);
         prefs.setUserId(userId);
         Intent intent = new Intent();
         intent.putExtra("FLAG", "SKIP");

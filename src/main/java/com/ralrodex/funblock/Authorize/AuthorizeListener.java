@@ -12,10 +12,10 @@ public interface AuthorizeListener {
 
     /**
      * 登录成功
-     * @param land 用户的手机号
+     * @param phone 用户的手机号
      * @param userId 用户的id
      */
-    void onLoginSuccess(String land, String userId);
+    void onLoginSuccess(String phone, String userId);
 
     /**
      * 显示忘记密码页
