@@ -49,13 +49,13 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // A device without Wi-Fi has no such network info.
-            if (mobNetInfo == null) return;
-            Log.e("FUNBLOCK", "isConnected" + mobNetInfo.isConnected());
+            if (wifiInfo == null) return;
+            Log.e("FUNBLOCK", "isConnected" + wifiInfo.isConnected());
             // Only a connected Wi-Fi network reports online. Mobile data never does, and loss is
             // not reported from this branch.
-            if (mobNetInfo.isConnected()) {
+            if (wifiInfo.isConnected()) {
                 DownloadTaskManager.getInstance().onConnectionChanged(true);
             }
 
