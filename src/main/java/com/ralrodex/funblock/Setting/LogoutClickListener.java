@@ -17,7 +17,7 @@ class LogoutClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Login info is cleared before the login screen opens.
-        fragment.userManager.clearLoginInfo();
+        fragment.userPrefs.clearLoginInfo();
         Intent intent = new Intent();
         intent.setClass(fragment.getActivity(),AuthorizeActivity.class);
         // CLEAR_TASK with NEW_TASK removes the current task, so back cannot return to settings.

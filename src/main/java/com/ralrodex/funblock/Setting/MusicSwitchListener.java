@@ -15,7 +15,7 @@ class MusicSwitchListener implements CompoundButton.OnCheckedChangeListener{
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The preference is saved whichever way the switch moves.
-        fragment.userManager.setMusicSwitch(isChecked);
+        fragment.userPrefs.setMusicSwitch(isChecked);
         if (isChecked){
             // Starts the music once if needed, then resumes it if it is paused.
             if (!BackgroundMusic.isStarted()){

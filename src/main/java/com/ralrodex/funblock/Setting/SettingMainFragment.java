@@ -32,7 +32,7 @@ public class SettingMainFragment extends Fragment implements  View.OnClickListen
     private XButton logoutButton;
     private TextView versionView;
 
-    UserPrefs userManager;
+    UserPrefs userPrefs;
 
     ProgressBar progressBar;
     TextView updateView;
@@ -89,7 +89,7 @@ public class SettingMainFragment extends Fragment implements  View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set here because onCreate runs before onViewCreated, which reads it.
-        userManager = UserPrefs.getInstance(getActivity());
+        userPrefs = UserPrefs.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("fun.block.finish.app");
         getActivity().registerReceiver(finishReceiver,filter);
@@ -113,14 +113,14 @@ public class SettingMainFragment extends Fragment implements  View.OnClickListen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         musicSwitch = (Switch)view.findViewById(R.id.switch_music);
-        musicSwitch.setChecked(userManager.isMusicSwitchOn());
+        musicSwitch.setChecked(userPrefs.isMusicSwitchOn());
         musicSwitch.setOnCheckedChangeListener(new MusicSwitchListener(this));
         userNameView = (TextView)view.findViewById(R.id.user_name);
         // Logged-out users see the logout_tips string instead of a name.
-        userNameView.setText(userManager.isLoggedIn()?userManager.getUserName():getString(R.string.logout_tips));
+        userNameView.setText(userPrefs.isLoggedIn()?userPrefs.getUserName():getString(R.string.logout_tips));
         logoutButton = (XButton)view.findViewById(R.id.logout_btn);
         // INVISIBLE keeps the button's space in the layout when logged out.
-        logoutButton.setVisibility(userManager.isLoggedIn()?View.VISIBLE:View.INVISIBLE);
+        logoutButton.setVisibility(userPrefs.isLoggedIn()?View.VISIBLE:View.INVISIBLE);
         logoutButton.setOnClickListener(new LogoutClickListener(this));
         versionView = (TextView)view.findViewById(R.id.version_info);
         versionView.setText(AppUtils.getVersionName(getContext()));
