@@ -100,8 +100,7 @@ public class MainActivity extends BaseCompatActivity {
         sunImageView = (ImageView) findViewById(R.id.sunImageView);
 
         sunAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_view_animation);
-        LinearInterpolator lir = new LinearInterpolator();
-        sunAnimation.setInterpolator(lir);
+        sunAnimation.setInterpolator(new LinearInterpolator());
 
         settingButton = (XButton) findViewById(R.id.settingButton);
         // No null check here, so activity_main must contain settingButton.

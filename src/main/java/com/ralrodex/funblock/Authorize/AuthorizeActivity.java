@@ -96,8 +96,7 @@ public class AuthorizeActivity extends BaseCompatActivity implements AuthorizeLi
         setContentView(R.layout.activity_authorize);
         sunImageView = (ImageView) findViewById(R.id.sunImageView);
         rotateAnimation = AnimationUtils.loadAnimation(this,R.anim.rotate_view_animation);
-        LinearInterpolator linearInterpolator = new LinearInterpolator();
-        rotateAnimation.setInterpolator(linearInterpolator);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
         settingButton = (XButton) findViewById(R.id.settingButton);
         settingButton.setOnClickListener(new OpenSettingClickListener(this));

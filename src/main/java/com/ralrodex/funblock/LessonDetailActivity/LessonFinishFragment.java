@@ -131,10 +131,9 @@ public class LessonFinishFragment extends Fragment {
 
         this.shineView = (ImageView)view.findViewById(R.id.imageView_shine);
         shineAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_view_animation);
-        LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the rotation speed constant, so repeated turns join without
         // easing.
-        shineAnimation.setInterpolator(lin);
+        shineAnimation.setInterpolator(new LinearInterpolator());
 
         LessonManager lessonManager = LessonManager.getInstance(getActivity());
         List<Lesson> lessons = lessonManager.getLessons();

@@ -40,8 +40,7 @@ class LessonGalleryAdapter extends PagerAdapter {
             // null load leaves the page blank and caches nothing, so the next visit retries.
             CachedBitmapDrawable drawable = (CachedBitmapDrawable) this.fragment.imageCache.get(imagePath);
             if (null == drawable) {
-                Bitmap bitmap;
-                bitmap = this.fragment.lesson.loadMaterial(this.fragment.getActivity(), position);
+                Bitmap bitmap = this.fragment.lesson.loadMaterial(this.fragment.getActivity(), position);
                 if (bitmap != null) {
                     drawable = new CachedBitmapDrawable(
                             this.fragment.getResources(),

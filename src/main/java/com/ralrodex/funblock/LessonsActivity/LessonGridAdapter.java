@@ -76,8 +76,7 @@ class LessonGridAdapter extends BaseAdapter {
                 holder.iconView.setImageBitmap(item.loadIcon(mContext));
             }
             if (holder.nameView != null) {
-                String name = item.name;
-                holder.nameView.setText(name);
+                holder.nameView.setText(item.name);
             }
         }
         return convertView;

@@ -19,8 +19,7 @@ public class ScaleAwareGestureDetector extends MultiPointerGestureDetector {
 
     public ScaleAwareGestureDetector(Context context) {
         super(context);
-        final ScaleListener vgScaleListener = new ScaleListener(this);
-        scaleDetector = new ScaleGestureDetector(context, vgScaleListener);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
     }
 
     @Override
