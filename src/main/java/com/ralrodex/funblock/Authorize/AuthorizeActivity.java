@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ralrodex.funblock.BaseCompatActivity;
@@ -103,7 +102,7 @@ public class AuthorizeActivity extends BaseCompatActivity implements AuthorizeLi
 
         // The login form is the first page and is not put on the back stack, so Back from it
         // leaves the activity.
-        if ((FrameLayout) findViewById(R.id.fragment_container) != null) {
+        if (findViewById(R.id.fragment_container) != null) {
             LoginFragment loginFragment = new LoginFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, loginFragment).commit();
         }

@@ -46,7 +46,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	}
 	
 	public void addListener(ForegroundListener listener) {
-		((List) callbacks).add(listener);
+		callbacks.add(listener);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	}
 	
 	public void removeListener(ForegroundListener listener) {
-		((List) callbacks).remove(listener);
+		callbacks.remove(listener);
 	}
 	
 	public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -89,7 +89,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 		if (!resumed) {
 			resumed = true;
 			ForegroundListener listener;
-			for (Iterator iterator = ((List) callbacks).iterator(); iterator.hasNext(); listener.onForeground())
+			for (Iterator iterator = callbacks.iterator(); iterator.hasNext(); listener.onForeground())
 				listener = (ForegroundListener) iterator.next();
 			
 		}

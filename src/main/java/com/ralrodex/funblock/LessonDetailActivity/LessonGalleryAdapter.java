@@ -38,7 +38,7 @@ class LessonGalleryAdapter extends PagerAdapter {
             String imagePath = (String) this.fragment.lesson.materials.get(position);
             // A hit reuses the cached drawable, and a miss loads the material and caches it. A
             // null load leaves the page blank and caches nothing, so the next visit retries.
-            CachedBitmapDrawable drawable = (CachedBitmapDrawable) this.fragment.imageCache.get(imagePath);
+            CachedBitmapDrawable drawable = this.fragment.imageCache.get(imagePath);
             if (null == drawable) {
                 Bitmap bitmap = this.fragment.lesson.loadMaterial(this.fragment.getActivity(), position);
                 if (bitmap != null) {
@@ -58,8 +58,8 @@ class LessonGalleryAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only the view is removed; the bitmap stays cached until eviction.
-        view.removeView((GalleryImageView)object);
+        container.removeView((View)object);
     }
 }
