@@ -8,8 +8,8 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 	final BluetoothConnectionFragmentDialog dialog;
 
-	CancelClickListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	CancelClickListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -22,10 +22,10 @@ class DeviceListAdapter extends BaseAdapter {
 	private ArrayList devices;
 	private LayoutInflater inflater;
 	
-	public DeviceListAdapter(final BluetoothConnectionFragmentDialog instance) {
+	public DeviceListAdapter(final BluetoothConnectionFragmentDialog dialog) {
 		super();
 		devices = new ArrayList();
-		this.dialog = instance;
+		this.dialog = dialog;
 		// The dialog must be attached to an activity when the adapter is constructed.
 		inflater = this.dialog.getActivity().getLayoutInflater();
 	}

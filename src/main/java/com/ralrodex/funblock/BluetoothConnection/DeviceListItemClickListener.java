@@ -10,8 +10,8 @@ class DeviceListItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final BluetoothConnectionFragmentDialog dialog; 
 
-	DeviceListItemClickListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	DeviceListItemClickListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

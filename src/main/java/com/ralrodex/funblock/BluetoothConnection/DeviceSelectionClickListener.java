@@ -10,8 +10,8 @@ class DeviceSelectionClickListener implements AdapterView.OnItemClickListener {
 		
 	final BluetoothConnectionFragmentDialog dialog; 
 
-	DeviceSelectionClickListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	DeviceSelectionClickListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

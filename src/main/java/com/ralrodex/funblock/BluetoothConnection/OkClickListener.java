@@ -5,8 +5,8 @@ import android.view.View;
 class OkClickListener implements View.OnClickListener {
 	final BluetoothConnectionFragmentDialog dialog;
 	
-	OkClickListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	OkClickListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	/**

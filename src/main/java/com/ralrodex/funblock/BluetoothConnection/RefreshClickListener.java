@@ -6,8 +6,8 @@ class RefreshClickListener implements View.OnClickListener {
 	
 	final BluetoothConnectionFragmentDialog dialog;
 
-	RefreshClickListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	RefreshClickListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothDevice;
 class ScanResultListener implements BluetoothAdapter.LeScanCallback {
 	final BluetoothConnectionFragmentDialog dialog;
 
-	ScanResultListener(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	ScanResultListener(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.view.View;
 class ScanTimeoutTask implements Runnable {
 	final BluetoothConnectionFragmentDialog dialog;
 
-	ScanTimeoutTask(final BluetoothConnectionFragmentDialog instance) {
-		this.dialog = instance;
+	ScanTimeoutTask(final BluetoothConnectionFragmentDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.ralrodex.funblock.lesson.LessonManager;
 class LessonGridAdapter extends BaseAdapter {
     final LessonsActivity activity;
 
-    public LessonGridAdapter(LessonsActivity a, Context context, LayoutInflater inflater) {
+    public LessonGridAdapter(LessonsActivity activity, Context context, LayoutInflater inflater) {
         super();
-        activity = a;
+        this.activity = activity;
 
         // Cache the LayoutInflate to avoid asking for a new one each time.
         mInflater = inflater;

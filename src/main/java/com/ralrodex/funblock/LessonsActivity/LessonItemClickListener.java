@@ -11,8 +11,8 @@ class LessonItemClickListener implements AdapterView.OnItemClickListener{
 
     final LessonsActivity activity;
 
-    LessonItemClickListener(LessonsActivity a) {
-        this.activity = a;
+    LessonItemClickListener(LessonsActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
