@@ -173,7 +173,7 @@ public class BluetoothConnectionFragmentDialog extends DialogFragment {
 		// it.
 		deviceListView.setAdapter(deviceAdapter);
 		// This replaces the row click listener set in onViewCreated.
-		deviceListView.setOnItemClickListener(new DeviceSelectionClickListener(this));
+		deviceListView.setOnItemClickListener(new DeviceListItemClickListener(this));
 		// Change the display of the views
 		progressBar.setVisibility(View.VISIBLE);
 		deviceListView.setVisibility(View.INVISIBLE);
