@@ -2,6 +2,7 @@ package com.ralrodex.funblock.Widget.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 import com.ralrodex.funblock.Widget.zoom.MotionEventHelper;
@@ -9,7 +10,7 @@ import com.ralrodex.funblock.Widget.zoom.MotionEventHelper;
 /**
  * Gesture detector that follows the active pointer across multi-touch events
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends BaseGestureDetector {
 
     /**

@@ -2,13 +2,14 @@ package com.ralrodex.funblock.Widget.gesture;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 /**
  * Scale-aware Gesture Detector
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ScaleAwareGestureDetector extends MultiPointerGestureDetector {
 
     /**

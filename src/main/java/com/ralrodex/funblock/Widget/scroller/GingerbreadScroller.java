@@ -2,12 +2,13 @@ package com.ralrodex.funblock.Widget.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * Wraps OverScroller so flings can run past their bounds by overX and overY.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class GingerbreadScroller extends ScrollerBase {
 
     protected final OverScroller scroller;

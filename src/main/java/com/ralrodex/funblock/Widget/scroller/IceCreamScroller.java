@@ -2,8 +2,9 @@ package com.ralrodex.funblock.Widget.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class IceCreamScroller extends GingerbreadScroller {
     public IceCreamScroller(Context context) {
         super(context);
