@@ -8,13 +8,13 @@ import com.ralrodex.funblock.DB.DownLoadEntity;
 public interface DownloadListener {
     void onPending(DownLoadEntity entity);
 
-    void onCancel(DownLoadEntity entity, int errorCode);
+    void onFailed(DownLoadEntity entity, int errorCode);
 
     void onStart(DownLoadEntity entity);
 
     void onProgress(DownLoadEntity entity);
 
-    void onCompleted(DownLoadEntity entity);
+    void onPaused(DownLoadEntity entity);
 
     void onDelete(DownLoadEntity entity);
 

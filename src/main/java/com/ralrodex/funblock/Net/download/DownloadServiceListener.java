@@ -21,7 +21,7 @@ class DownloadServiceListener implements DownloadListener{
     }
 
     @Override
-    public void onCancel(DownLoadEntity entity, int errorCode) {
+    public void onFailed(DownLoadEntity entity, int errorCode) {
         // The record is deleted before the manager forgets the task.
         entity.delete();
         service.updateNotification(entity.getId(),0, 2);
@@ -52,7 +52,7 @@ class DownloadServiceListener implements DownloadListener{
     }
 
     @Override
-    public void onCompleted(DownLoadEntity entity) {
+    public void onPaused(DownLoadEntity entity) {
         if (service.ensureBindingListener(entity)){
             entity.update();
         }

@@ -54,7 +54,7 @@ public class DownloadTask implements Runnable{
 
     /**
      * Event names differ from listener methods: started→onPending, resumed→onStart,
-     * paused→onCompleted, cancelled→onDelete, failed→onCancel.
+     * paused→onPaused, cancelled→onDelete, failed→onFailed.
      */
     private List listeners = new ArrayList();
     /**
@@ -63,7 +63,7 @@ public class DownloadTask implements Runnable{
     private void notifyFailed(DownLoadEntity e,int code) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
             DownloadListener listener = (DownloadListener) iterator.next();
-            listener.onCancel(e,code);
+            listener.onFailed(e,code);
         }
     }
 
@@ -100,7 +100,7 @@ public class DownloadTask implements Runnable{
     private void notifyPaused(DownLoadEntity e) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
             DownloadListener listener = (DownloadListener) iterator.next();
-            listener.onCompleted(e);
+            listener.onPaused(e);
         }
     }
 

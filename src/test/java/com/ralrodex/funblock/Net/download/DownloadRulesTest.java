@@ -59,7 +59,7 @@ public class DownloadRulesTest extends AppTest {
             public void onProgress(DownLoadEntity e) {
             }
 
-            public void onCompleted(DownLoadEntity e) {
+            public void onPaused(DownLoadEntity e) {
                 events.add("paused");
             }
 
@@ -71,7 +71,7 @@ public class DownloadRulesTest extends AppTest {
                 events.add("deleted");
             }
 
-            public void onCancel(DownLoadEntity e, int errorCode) {
+            public void onFailed(DownLoadEntity e, int errorCode) {
                 events.add("failed " + errorCode);
             }
         });
