@@ -53,8 +53,7 @@ public class DownloadTask implements Runnable{
     }
 
     /**
-     * Event names differ from listener methods: started→onPending, resumed→onStart,
-     * paused→onPaused, cancelled→onDelete, failed→onFailed.
+     * Event names differ from listener methods: completed→onSuccess, cancelled→onDelete.
      */
     private List listeners = new ArrayList();
     /**
@@ -67,7 +66,7 @@ public class DownloadTask implements Runnable{
         }
     }
 
-    private void notifyStarted(DownLoadEntity e) {
+    private void notifyPending(DownLoadEntity e) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
             DownloadListener listener = (DownloadListener) iterator.next();
             listener.onPending(e);
@@ -75,7 +74,7 @@ public class DownloadTask implements Runnable{
 
     }
 
-    private void notifyResumed(DownLoadEntity e) {
+    private void notifyStarted(DownLoadEntity e) {
         for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
             DownloadListener listener = (DownloadListener) iterator.next();
             listener.onStart(e);
@@ -136,9 +135,9 @@ public class DownloadTask implements Runnable{
     // 准备下载，文件已下载完成时返回 false
     public boolean prepare() throws IOException {
         // 修改下载状态
-        status = STATE_WAITTING;
+        status = STATE_WAITING;
         progress = 0;
-        notifyStarted(entity);
+        notifyPending(entity);
 
         File fileDir = new File(entity.getFilePath());
         if (!fileDir.exists()) {
@@ -186,7 +185,7 @@ public class DownloadTask implements Runnable{
     private final static int STATE_PAUSED = 6;
     private final static int STATE_COMPLETED = 5;
     private final static int STATE_FAILED = 4;
-    private final static int STATE_WAITTING = 0;
+    private final static int STATE_WAITING = 0;
     private final static int STATE_DOWNLOADING = 2;
     private final static int STATE_CONNECTING = 1;
 
@@ -206,7 +205,7 @@ public class DownloadTask implements Runnable{
                 status = STATE_CONNECTING;
                 // 更新下载状态、
                 entity.setDownloadStatus(status);
-                notifyResumed(entity);
+                notifyStarted(entity);
                 // 开始下载
                 // 设置文件字节开始的长度
                 file.seek(completedLength);
