@@ -33,11 +33,11 @@ public class VersionInfo extends DownLoadEntity {
         version = ver;
     }
 
-    public boolean isNewerThan(VersionInfo bookVersion) {
+    public boolean isOlderThan(VersionInfo other) {
 
-        if (!version.equals(bookVersion.getVersion())) {
+        if (!version.equals(other.getVersion())) {
             String a[] = version.split("\\.");
-            String b[] = bookVersion.getVersion().split("\\.");
+            String b[] = other.getVersion().split("\\.");
             for (int i = 0; i < Math.max(a.length, b.length); i++) {
                 int tempA = i < a.length ? Integer.valueOf(a[i]) : 0;
                 int tempB = i < b.length ? Integer.valueOf(b[i]) : 0;

@@ -100,7 +100,7 @@ public class VersionService extends Service {
     public void checkVersion() {
         VersionInfo currentVersionInfo = new VersionInfo(AppUtils.getVersionName(this));
         currentVersion = buildVersionInfo();
-        if (currentVersionInfo.isNewerThan(currentVersion)) {
+        if (currentVersionInfo.isOlderThan(currentVersion)) {
             VersionDAO versionDao = DBManager.getInstance().getVersionDAO();
 
             VersionInfo bookVersion = (VersionInfo) versionDao.load(currentVersion.getId());

@@ -183,12 +183,12 @@ public class DownloadRulesTest extends AppTest {
     @Test
     public void versionComparison() {
         VersionInfo installed = new VersionInfo("1.9.0");
-        assertTrue(installed.isNewerThan(new VersionInfo("1.10.0")));
-        assertTrue(installed.isNewerThan(new VersionInfo("2.0.0")));
-        assertFalse(installed.isNewerThan(new VersionInfo("1.9.0")));
-        assertFalse(installed.isNewerThan(new VersionInfo("1.8.9")));
-        assertFalse(new VersionInfo("1.9.0.1").isNewerThan(installed));
-        assertTrue(new VersionInfo("1.9").isNewerThan(new VersionInfo("1.9.1")));
-        assertFalse(new VersionInfo("1.9").isNewerThan(installed));
+        assertTrue(installed.isOlderThan(new VersionInfo("1.10.0")));
+        assertTrue(installed.isOlderThan(new VersionInfo("2.0.0")));
+        assertFalse(installed.isOlderThan(new VersionInfo("1.9.0")));
+        assertFalse(installed.isOlderThan(new VersionInfo("1.8.9")));
+        assertFalse(new VersionInfo("1.9.0.1").isOlderThan(installed));
+        assertTrue(new VersionInfo("1.9").isOlderThan(new VersionInfo("1.9.1")));
+        assertFalse(new VersionInfo("1.9").isOlderThan(installed));
     }
 }
