@@ -30,7 +30,7 @@ public class VersionService extends Service {
 
 
     private VersionDAO versionDao;
-    private VersionInfo currentVersion;
+    private VersionInfo latestVersion;
 
     List versionList;
 
@@ -38,7 +38,7 @@ public class VersionService extends Service {
         Intent intent = new Intent(this, BlankActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SELECTION", tag);
-        intent.putExtra("task_id", currentVersion.getId());
+        intent.putExtra("task_id", latestVersion.getId());
         startActivity(intent);
     }
 
@@ -76,7 +76,7 @@ public class VersionService extends Service {
 
     public void resumeDownload() {
 
-        VersionInfo versionInfo = (VersionInfo) DBManager.getInstance().getVersionDAO().load(currentVersion.getId());
+        VersionInfo versionInfo = (VersionInfo) DBManager.getInstance().getVersionDAO().load(latestVersion.getId());
 
         if (versionInfo.getDownloadStatus() == 5) {
             if (new File(versionInfo.getFilePath(), versionInfo.getFileName()).exists()) {
@@ -88,7 +88,7 @@ public class VersionService extends Service {
         } else {
             if (AppUtils.canStartDownload(this)) {
                 Intent intent = new Intent("fun.block.start.download");
-                intent.putExtra("task_id", currentVersion.getId());
+                intent.putExtra("task_id", latestVersion.getId());
                 intent.putExtra("task_class", "version");
                 sendBroadcast(intent);
             }
@@ -98,52 +98,52 @@ public class VersionService extends Service {
     }
 
     public void checkVersion() {
-        VersionInfo currentVersionInfo = new VersionInfo(AppUtils.getVersionName(this));
-        currentVersion = buildVersionInfo();
-        if (currentVersionInfo.isOlderThan(currentVersion)) {
+        VersionInfo installedVersion = new VersionInfo(AppUtils.getVersionName(this));
+        latestVersion = buildVersionInfo();
+        if (installedVersion.isOlderThan(latestVersion)) {
             VersionDAO versionDao = DBManager.getInstance().getVersionDAO();
 
-            VersionInfo bookVersion = (VersionInfo) versionDao.load(currentVersion.getId());
-            if (bookVersion == null) {
-                versionDao.insert(currentVersion);
+            VersionInfo storedVersion = (VersionInfo) versionDao.load(latestVersion.getId());
+            if (storedVersion == null) {
+                versionDao.insert(latestVersion);
 
-                File downloadFile = new File(currentVersion.getFilePath(), currentVersion.getFileName());
+                File downloadFile = new File(latestVersion.getFilePath(), latestVersion.getFileName());
                 if (downloadFile.exists()) {
                     downloadFile.delete();
                 }
 
             } else {
 
-                if (!bookVersion.getVersion().equals(currentVersion.getVersion())) {
+                if (!storedVersion.getVersion().equals(latestVersion.getVersion())) {
                     versionDao.deleteAll();
-                    versionDao.insert(currentVersion);
+                    versionDao.insert(latestVersion);
                 } else {
                     /**
                      * 如果没有完成并已经在下载队列中禁止提示更新
                      */
-                    if (bookVersion.getDownloadStatus() != 5 &&
-                            DownloadTaskManager.getInstance().containsTask(currentVersion.getId())) {
+                    if (storedVersion.getDownloadStatus() != 5 &&
+                            DownloadTaskManager.getInstance().containsTask(latestVersion.getId())) {
                         return;
                     }
 
-                    if (bookVersion.getDownloadStatus() != 5
-                            && !DownloadTaskManager.getInstance().containsTask(currentVersion.getId())) {
+                    if (storedVersion.getDownloadStatus() != 5
+                            && !DownloadTaskManager.getInstance().containsTask(latestVersion.getId())) {
 
                     }
 
-                    if (bookVersion.getDownloadStatus() == 5) {
-                        File apkFile = new File(bookVersion.getFilePath(), bookVersion.getFileName());
+                    if (storedVersion.getDownloadStatus() == 5) {
+                        File apkFile = new File(storedVersion.getFilePath(), storedVersion.getFileName());
                         /**
                          * 已下载的文件不存在或文件不完整时
                          * 需要从新下载
                          */
-                        if (!apkFile.exists() || (apkFile.exists() && apkFile.length() != bookVersion.getContentLength())) {
+                        if (!apkFile.exists() || (apkFile.exists() && apkFile.length() != storedVersion.getContentLength())) {
                             if (apkFile.exists()) {
                                 apkFile.delete();
                             }
-                            bookVersion.setCompletedLength(0L);
-                            bookVersion.setDownloadStatus(-1);
-                            versionDao.insertOrReplace(bookVersion);
+                            storedVersion.setCompletedLength(0L);
+                            storedVersion.setDownloadStatus(-1);
+                            versionDao.insertOrReplace(storedVersion);
                         }
                     }
 
