@@ -20,7 +20,7 @@ public class BlankActivity extends BaseCompatActivity {
     private UpdateServiceConnection serviceConnection;
     private VersionInfo versionInfo;
     private MessageDialog updateDialog;
-    private boolean pendingRestart = false;
+    private boolean pendingExit = false;
 
 
     /**
@@ -85,7 +85,7 @@ public class BlankActivity extends BaseCompatActivity {
             DebugLog.error("resultCode:" + resultCode);
             if (resultCode == RESULT_CANCELED) {
                 if (versionInfo.getFlag() == 1)
-                    pendingRestart = true;
+                    pendingExit = true;
 
                 File file = new File(versionInfo.getFilePath(), versionInfo.getFileName());
                 if (file.length() != versionInfo.getContentLength()) {
@@ -146,8 +146,8 @@ public class BlankActivity extends BaseCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingRestart) {
-            pendingRestart = false;
+        if (pendingExit) {
+            pendingExit = false;
             FunBlockApplication.getInstance().exitApp();
         }
     }
