@@ -20,13 +20,13 @@ class DownloadActionReceiver extends BroadcastReceiver{
         // equals is called on the action, so the intent must carry one.
         String action = intent.getAction();
         if (action.equals("fun.block.start.download")){
-            service.handleTaskIntent(intent);
+            service.handleStartIntent(intent);
         } else if (action.equals("fun.block.pause.download")){
             service.handlePauseIntent(intent);
         } else if (action.equals("fun.block.resume.download")){
             service.handleResumeIntent(intent);
         }else if (action.equals("fun.block.cancel.download")){
-            service.handleControlIntent(intent);
+            service.handleCancelIntent(intent);
         }
     }
 }

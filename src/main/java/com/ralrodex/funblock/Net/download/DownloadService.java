@@ -155,13 +155,12 @@ public class DownloadService extends Service {
         return super.onStartCommand(intent,flags,startId);
     }
 
-    void handleTaskIntent(Intent intent) {
+    void handleStartIntent(Intent intent) {
         String taskId = intent.getStringExtra("task_id");
-        String taskClass = intent.getStringExtra("task_class");
         startDownload((DownLoadEntity) DBManager.getInstance().getVersionDAO().load(taskId));
     }
 
-    void handleControlIntent(Intent intent) {
+    void handleCancelIntent(Intent intent) {
         // Cancel: status 3 ends a running task's loop, and onDelete then drops the record, the
         // file, the task and its notification. A paused task's loop has ended, so it is dropped
         // here.
@@ -190,15 +189,15 @@ public class DownloadService extends Service {
         }
     }
 
-    boolean ensureBindingListener(DownLoadEntity db) {
-        if (!(db instanceof DataBindingListener)) {
-            throw new ClassCastException(db.toString() + " must implement DataBindingListener");
+    boolean ensureBindingListener(DownLoadEntity entity) {
+        if (!(entity instanceof DataBindingListener)) {
+            throw new ClassCastException(entity.toString() + " must implement DataBindingListener");
         }
         return true;
     }
 
     private Notification.Builder notificationBuilder;
-    public void startDownload(DownLoadEntity db) {
+    public void startDownload(DownLoadEntity entity) {
 
         // Nothing is queued when AppUtils.canDownload() refuses. Each accepted download gets a new
         // builder, and all notifications share it from then on.
@@ -206,7 +205,7 @@ public class DownloadService extends Service {
             notificationBuilder = new Notification.Builder(this);
             // run task
             DownloadTask task = new DownloadTask();
-            task.setEntity(db);
+            task.setEntity(entity);
             // taskListener receives every event for this task.
             DownloadTaskManager.getInstance().addTask(task, taskListener);
         }
