@@ -103,7 +103,7 @@ public class DownloadService extends Service {
 
         // 延迟清除通知栏
         if(state == 3 || state == 5 || state == 4) {
-            handler.postDelayed(new DownloadRunnable(this, notify_id), 3 * 1000);
+            handler.postDelayed(new CancelNotificationRunnable(this, notify_id), 3 * 1000);
         }
     }
 
