@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class DaoSession extends AbstractDaoSession {
     private final VersionDAO versionDao;
-    private final DaoConfig downloadDaoConfig;
+    private final DaoConfig versionDaoConfig;
 
 
     /**
@@ -22,10 +22,10 @@ public class DaoSession extends AbstractDaoSession {
      */
     public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        downloadDaoConfig = daoConfigMap.get(VersionDAO.class).clone();
-        downloadDaoConfig.initIdentityScope(type);
+        versionDaoConfig = daoConfigMap.get(VersionDAO.class).clone();
+        versionDaoConfig.initIdentityScope(type);
 
-        versionDao = new VersionDAO(downloadDaoConfig, this);
+        versionDao = new VersionDAO(versionDaoConfig, this);
 
         // Lets the session's generic entity calls find versionDao for VersionInfo objects.
         registerDao(VersionInfo.class, versionDao);
@@ -35,7 +35,7 @@ public class DaoSession extends AbstractDaoSession {
      * Drops cached entities, so later loads read rows from the database again.
      */
     public void clear() {
-        downloadDaoConfig.getIdentityScope().clear();
+        versionDaoConfig.getIdentityScope().clear();
     }
 
     public VersionDAO getVersionDao() {
