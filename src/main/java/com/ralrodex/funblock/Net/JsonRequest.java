@@ -11,10 +11,10 @@ public class JsonRequest extends NetRequest {
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8");
     private String json;
 
-    public void setJson(String str) {
-        // Logs the body at error level; a null str throws here before being stored.
-        DebugLog.error(str.toString());
-        json = str;
+    public void setJson(String json) {
+        // Logs the body at error level; a null json throws here before being stored.
+        DebugLog.error(json.toString());
+        this.json = json;
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class NetRequest {
     /**
      * Holds the URL; set it with setUrl() before execute().
      */
-    private String data;
+    private String url;
     // 初始化请求
     protected abstract Request.Builder createRequestBuilder();
 
@@ -37,7 +37,7 @@ public abstract class NetRequest {
     }
 
     public String getUrl() {
-        return data;
+        return url;
     }
 
     final void notifyResult(int what, String result) {
@@ -50,8 +50,8 @@ public abstract class NetRequest {
         this.listener = l;
     }
 
-    public void setUrl(String data) {
-        this.data = data;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     // 每次消息，都需要先跳转到UI线程才进行处理

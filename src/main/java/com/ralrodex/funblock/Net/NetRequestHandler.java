@@ -8,13 +8,13 @@ import java.lang.ref.WeakReference;
 public class NetRequestHandler extends Handler{
     final NetRequest owner;
 
-    public NetRequestHandler(NetRequest owner, NetRequest listener) {
+    public NetRequestHandler(NetRequest owner, NetRequest request) {
         // No Looper is given, so results arrive on the thread that constructed the NetRequest.
         super();
         this.owner = owner;
         // NetRequest passes itself for both arguments, and the strong owner field keeps that
         // object reachable.
-        ownerRef = new WeakReference(listener);
+        ownerRef = new WeakReference(request);
     }
 
     WeakReference ownerRef;
