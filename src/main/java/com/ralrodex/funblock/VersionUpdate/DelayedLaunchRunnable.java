@@ -7,7 +7,7 @@ class DelayedLaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!AppUtils.isAppRunning(service)) {
+        if (!AppUtils.isUpdateScreenOnTop(service)) {
             service.sendFinishBroadcast(true);
             service.startUpdateActivity(0);
         }

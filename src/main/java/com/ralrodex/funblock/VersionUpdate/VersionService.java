@@ -80,7 +80,7 @@ public class VersionService extends Service {
 
         if (versionInfo.getDownloadStatus() == 5) {
             if (new File(versionInfo.getFilePath(), versionInfo.getFileName()).exists()) {
-                if ( !AppUtils.isAppRunning(this)) {
+                if ( !AppUtils.isUpdateScreenOnTop(this)) {
                     startUpdateActivity(1);
                 }
             }

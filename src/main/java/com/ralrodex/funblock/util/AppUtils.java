@@ -49,7 +49,7 @@ public class AppUtils {
     /**
      * True when the app-update screen (BlankActivity) is the top activity of the front task.
      */
-    public static boolean isAppRunning(Context context) {
+    public static boolean isUpdateScreenOnTop(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
         if (tasks == null || tasks.isEmpty()) return false;
