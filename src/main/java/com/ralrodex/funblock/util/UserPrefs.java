@@ -1,6 +1,5 @@
 package com.ralrodex.funblock.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,8 +9,7 @@ public class UserPrefs {
     private static UserPrefs instance;
 
     private UserPrefs(Context context) {
-        int mode = Activity.MODE_PRIVATE;
-        preferences = context.getSharedPreferences("fun_block_prefrence", mode);
+        preferences = context.getSharedPreferences("fun_block_prefrence", Context.MODE_PRIVATE);
     }
 
     /**
@@ -48,9 +46,9 @@ public class UserPrefs {
         editor.commit();
     }
 
-    public void setRefuseUpdate(boolean version) {
+    public void setRefuseUpdate(boolean refused) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean("refuse_update_key", version);
+        editor.putBoolean("refuse_update_key", refused);
         editor.commit();
     }
 
