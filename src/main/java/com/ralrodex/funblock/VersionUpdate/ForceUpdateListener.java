@@ -10,7 +10,7 @@ class ForceUpdateListener implements DialogClickListener {
      * 暂不更新
      */
     @Override
-    public void onCancelClick(int position) {
+    public void onCancelClick(int which) {
         FunBlockApplication.getInstance().exitApp();
     }
 
@@ -18,7 +18,7 @@ class ForceUpdateListener implements DialogClickListener {
      * 开始更新
      */
     @Override
-    public void onConfirmClick(int position) {
+    public void onConfirmClick(int which) {
         if (activity.versionService != null)
             activity.versionService.resumeDownload();
         activity.finish();

@@ -10,7 +10,7 @@ class WeakUpdateListener implements DialogClickListener {
      * 暂不更新
      */
     @Override
-    public void onCancelClick(int position) {
+    public void onCancelClick(int which) {
         UserPrefs.getInstance(activity).setRefuseUpdate(true);
         activity.finishUpdate();
     }
@@ -19,7 +19,7 @@ class WeakUpdateListener implements DialogClickListener {
      * 开始更新
      */
     @Override
-    public void onConfirmClick(int position) {
+    public void onConfirmClick(int which) {
         if (activity.versionService != null)
             activity.versionService.resumeDownload();
         activity.finish();

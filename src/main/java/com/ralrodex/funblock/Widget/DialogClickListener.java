@@ -6,7 +6,7 @@ package com.ralrodex.funblock.Widget;
  */
 public interface DialogClickListener {
 
-    public void onConfirmClick(int position);
+    public void onConfirmClick(int which);
 
-    public void onCancelClick(int position);
+    public void onCancelClick(int which);
 }
