@@ -22,8 +22,7 @@ public class JsonRequest extends NetRequest {
         // setJson() and setUrl() must both be called before execute(), because body and URL are
         // read here.
         RequestBody body = RequestBody.create(MEDIA_TYPE, getJson());
-        Request.Builder builder = new Request.Builder().url(getUrl()).post(body);
-        return builder;
+        return new Request.Builder().url(getUrl()).post(body);
     }
 
     public String getJson() {

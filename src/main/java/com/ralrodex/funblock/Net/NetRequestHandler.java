@@ -14,14 +14,14 @@ public class NetRequestHandler extends Handler{
         this.owner = owner;
         // NetRequest passes itself for both arguments, and the strong owner field keeps that
         // object reachable.
-        ownerRef = new WeakReference(request);
+        ownerRef = new WeakReference<>(request);
     }
 
-    WeakReference ownerRef;
+    WeakReference<NetRequest> ownerRef;
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        NetRequest owner = (NetRequest) ownerRef.get();
+        NetRequest owner = ownerRef.get();
         if (owner != null) {
             // 根据操作码来返回客户端
             owner.notifyResult(msg.what, (String) msg.obj);

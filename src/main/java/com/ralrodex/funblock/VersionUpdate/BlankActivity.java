@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.ralrodex.funblock.BaseCompatActivity;
 import com.ralrodex.funblock.DB.DBManager;
-import com.ralrodex.funblock.DB.VersionDAO;
 import com.ralrodex.funblock.FunBlockApplication;
 import com.ralrodex.funblock.R;
 import com.ralrodex.funblock.Widget.MessageDialog;
@@ -115,9 +114,7 @@ public class BlankActivity extends BaseCompatActivity {
             taskId = bundle.getString("task_id");
         }
 
-        VersionDAO versionDao = DBManager.getInstance().getVersionDAO();
-
-        versionInfo = (VersionInfo) versionDao.load(taskId);
+        versionInfo = DBManager.getInstance().getVersionDAO().load(taskId);
 
         serviceConnection = new UpdateServiceConnection(this);
         Intent serviceIntent = new Intent(this, VersionService.class);

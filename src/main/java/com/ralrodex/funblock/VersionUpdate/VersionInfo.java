@@ -79,7 +79,7 @@ public class VersionInfo extends DownLoadEntity {
 
     @Override
     public DownLoadEntity load() {
-        return (DownLoadEntity) DBManager.getInstance().getVersionDAO().load(this.getId());
+        return DBManager.getInstance().getVersionDAO().load(this.getId());
     }
 
     @Override
@@ -92,8 +92,7 @@ public class VersionInfo extends DownLoadEntity {
 
     @Override
     public String toString() {
-        String str = "url" + getUrl() + " - id" + getId() + " - ContentLength" + getContentLength() + "- CompletedLength " + getCompletedLength();
-        return str;
+        return "url" + getUrl() + " - id" + getId() + " - ContentLength" + getContentLength() + "- CompletedLength " + getCompletedLength();
     }
 
     @Override

@@ -22,7 +22,7 @@ class VersionResponseHandler implements MessageListener {
 
                     if (jsonArray.length() > 0) {
                         if (service.versionList == null) {
-                            service.versionList = new ArrayList();
+                            service.versionList = new ArrayList<>();
                         } else {
                             service.versionList.clear();
                         }

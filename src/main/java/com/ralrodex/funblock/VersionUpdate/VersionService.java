@@ -32,7 +32,7 @@ public class VersionService extends Service {
     private VersionDAO versionDao;
     private VersionInfo latestVersion;
 
-    List versionList;
+    List<VersionInfo> versionList;
 
     final void startUpdateActivity(int tag) {
         Intent intent = new Intent(this, BlankActivity.class);
@@ -67,7 +67,7 @@ public class VersionService extends Service {
     }
 
     private VersionInfo buildVersionInfo() {
-        VersionInfo versionInfo = (VersionInfo) versionList.get(0);
+        VersionInfo versionInfo = versionList.get(0);
         versionInfo.setFilePath(StoragePaths.apkDir);
         versionInfo.setFileName(versionInfo.getVersion() + "_FunBlock.apk");
 
@@ -76,7 +76,7 @@ public class VersionService extends Service {
 
     public void resumeDownload() {
 
-        VersionInfo versionInfo = (VersionInfo) DBManager.getInstance().getVersionDAO().load(latestVersion.getId());
+        VersionInfo versionInfo = DBManager.getInstance().getVersionDAO().load(latestVersion.getId());
 
         if (versionInfo.getDownloadStatus() == 5) {
             if (new File(versionInfo.getFilePath(), versionInfo.getFileName()).exists()) {
@@ -103,7 +103,7 @@ public class VersionService extends Service {
         if (installedVersion.isOlderThan(latestVersion)) {
             VersionDAO versionDao = DBManager.getInstance().getVersionDAO();
 
-            VersionInfo storedVersion = (VersionInfo) versionDao.load(latestVersion.getId());
+            VersionInfo storedVersion = versionDao.load(latestVersion.getId());
             if (storedVersion == null) {
                 versionDao.insert(latestVersion);
 

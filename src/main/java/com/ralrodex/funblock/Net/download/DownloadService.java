@@ -157,7 +157,7 @@ public class DownloadService extends Service {
 
     void handleStartIntent(Intent intent) {
         String taskId = intent.getStringExtra("task_id");
-        startDownload((DownLoadEntity) DBManager.getInstance().getVersionDAO().load(taskId));
+        startDownload(DBManager.getInstance().getVersionDAO().load(taskId));
     }
 
     void handleCancelIntent(Intent intent) {

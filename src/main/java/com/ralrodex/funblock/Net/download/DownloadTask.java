@@ -55,57 +55,57 @@ public class DownloadTask implements Runnable{
     /**
      * Event names differ from listener methods: completed→onSuccess, cancelled→onDelete.
      */
-    private List listeners = new ArrayList();
+    private List<DownloadListener> listeners = new ArrayList<>();
     /**
      * Error codes: -1 file not found, -2 other I/O or exception, -3 non-success HTTP reply.
      */
     private void notifyFailed(DownLoadEntity e,int code) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onFailed(e,code);
         }
     }
 
     private void notifyPending(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onPending(e);
         }
 
     }
 
     private void notifyStarted(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onStart(e);
         }
     }
 
     // 在断点续传的时候，中途会强制写入文件进行保存
     private void notifyProgress(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onProgress(e);
         }
     }
 
     private void notifyCompleted(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onSuccess(e);
         }
     }
 
     private void notifyPaused(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onPaused(e);
         }
     }
 
     private void notifyCancelled(DownLoadEntity e) {
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext();){
-            DownloadListener listener = (DownloadListener) iterator.next();
+        for (Iterator<DownloadListener> iterator = listeners.iterator(); iterator.hasNext();){
+            DownloadListener listener = iterator.next();
             listener.onDelete(e);
         }
     }
@@ -125,11 +125,9 @@ public class DownloadTask implements Runnable{
         String url = URLDecoder.decode(getEntity().getUrl(), "UTF-8");
         // The range starts at completedLength, e.g. 4096 sends "bytes=4096-"; the entity id
         // becomes the call tag.
-        Request.Builder builder = new Request.Builder().
+        return new Request.Builder().
                 url(url).header("range", "bytes=" + completedLength + "-")
                 .tag(entity.getId());
-
-        return builder;
     }
 
     // 准备下载，文件已下载完成时返回 false

@@ -24,9 +24,9 @@ public class DownloadTaskManager {
     /**新建线程池对象*/
     private ExecutorService executor;
     /**线程队列*/
-    private Map futures;
+    private Map<String, Future<?>> futures;
     /**任务实体队列*/
-    private Map tasks = new HashMap();
+    private Map<String, DownloadTask> tasks = new HashMap<>();
 
     private DownloadTaskManager(){
     }
@@ -49,7 +49,7 @@ public class DownloadTaskManager {
      */
     public void initPool(){
         executor = Executors.newFixedThreadPool(poolSize);
-        futures = new HashMap();
+        futures = new HashMap<>();
     }
 
     public void submitTask(DownloadTask task){
@@ -91,9 +91,9 @@ public class DownloadTaskManager {
     /**根据网络状态断开或者恢复任务*/
     public void onConnectionChanged(boolean isConnected){
         // submitTask and pauseTask only touch futures, so iterating tasks here is not disturbed.
-        Collection taskList = tasks.values();
-        for (Iterator it = taskList.iterator();it.hasNext();){
-            DownloadTask task = (DownloadTask)it.next();
+        Collection<DownloadTask> taskList = tasks.values();
+        for (Iterator<DownloadTask> it = taskList.iterator();it.hasNext();){
+            DownloadTask task = it.next();
             DebugLog.error("isConnected"+isConnected+"......."+(isConnected&&task.getStatus()==6));
             // Only tasks left in status 6 by pauseTask are resubmitted. On disconnect, only tasks
             // with more than 2 MiB left are paused.
@@ -116,7 +116,7 @@ public class DownloadTaskManager {
     }
 
     public DownloadTask getTask(String taskId){
-        return (DownloadTask) tasks.get(taskId);
+        return tasks.get(taskId);
     }
 
     public boolean containsTask(String taskid){
