@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ralrodex.funblock.DB.DBManager;
 import com.ralrodex.funblock.DB.DownLoadEntity;
+import com.ralrodex.funblock.Net.download.DownloadTask;
 
 public class VersionInfo extends DownLoadEntity {
 
@@ -85,7 +86,7 @@ public class VersionInfo extends DownLoadEntity {
     @Override
     public void onDownloadStatusChanger(Context context, int status) {
         // 5 is a completed download: VersionService's receiver then opens the installer.
-        if (status == 5) {
+        if (status == DownloadTask.STATE_COMPLETED) {
             context.sendBroadcast(new Intent("fun.block.download.app"));
         }
     }

@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import com.ralrodex.funblock.DB.DBManager;
 import com.ralrodex.funblock.DB.VersionDAO;
 import com.ralrodex.funblock.Net.JsonRequest;
+import com.ralrodex.funblock.Net.download.DownloadTask;
 import com.ralrodex.funblock.Net.download.DownloadTaskManager;
 import com.ralrodex.funblock.util.AppUtils;
 import com.ralrodex.funblock.util.DebugLog;
@@ -78,7 +79,7 @@ public class VersionService extends Service {
 
         VersionInfo versionInfo = DBManager.getInstance().getVersionDAO().load(latestVersion.getId());
 
-        if (versionInfo.getDownloadStatus() == 5) {
+        if (versionInfo.getDownloadStatus() == DownloadTask.STATE_COMPLETED) {
             if (new File(versionInfo.getFilePath(), versionInfo.getFileName()).exists()) {
                 if ( !AppUtils.isUpdateScreenOnTop(this)) {
                     startUpdateActivity(1);
@@ -121,17 +122,17 @@ public class VersionService extends Service {
                     /**
                      * 如果没有完成并已经在下载队列中禁止提示更新
                      */
-                    if (storedVersion.getDownloadStatus() != 5 &&
+                    if (storedVersion.getDownloadStatus() != DownloadTask.STATE_COMPLETED &&
                             DownloadTaskManager.getInstance().containsTask(latestVersion.getId())) {
                         return;
                     }
 
-                    if (storedVersion.getDownloadStatus() != 5
+                    if (storedVersion.getDownloadStatus() != DownloadTask.STATE_COMPLETED
                             && !DownloadTaskManager.getInstance().containsTask(latestVersion.getId())) {
 
                     }
 
-                    if (storedVersion.getDownloadStatus() == 5) {
+                    if (storedVersion.getDownloadStatus() == DownloadTask.STATE_COMPLETED) {
                         File apkFile = new File(storedVersion.getFilePath(), storedVersion.getFileName());
                         /**
                          * 已下载的文件不存在或文件不完整时

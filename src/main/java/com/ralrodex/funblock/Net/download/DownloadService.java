@@ -166,8 +166,8 @@ public class DownloadService extends Service {
         // here.
         DownloadTask task = DownloadTaskManager.getInstance().getTask(intent.getStringExtra("task_id"));
         if (task != null) {
-            boolean paused = task.getStatus() == 6;
-            task.setStatus(3);
+            boolean paused = task.getStatus() == DownloadTask.STATE_PAUSED;
+            task.setStatus(DownloadTask.STATE_CANCELLED);
             if (paused) {
                 taskListener.onDelete(task.getEntity());
             }

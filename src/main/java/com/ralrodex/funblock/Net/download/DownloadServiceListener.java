@@ -44,7 +44,7 @@ class DownloadServiceListener implements DownloadListener{
         }
         // A total not known yet (0) has no percent, and a failed task (status 4) keeps its failure
         // notification.
-        if (entity.getContentLength() <= 0 || entity.getDownloadStatus() == 4) return;
+        if (entity.getContentLength() <= 0 || entity.getDownloadStatus() == DownloadTask.STATE_FAILED) return;
         // 100L forces long math so the product cannot overflow int. Example: 1,500,000 of
         // 3,000,000 gives 50.
         int p = (int)(entity.getCompletedLength()*100L/entity.getContentLength());
@@ -78,7 +78,7 @@ class DownloadServiceListener implements DownloadListener{
         if (service.ensureBindingListener(entity)){
             entity.update();
         }
-        entity.onDownloadStatusChanger(service,5);
+        entity.onDownloadStatusChanger(service,DownloadTask.STATE_COMPLETED);
         service.updateNotification(entity.getId(), 100, 3);
         // Removed last, after the status change and notification.
         DownloadTaskManager.getInstance().removeTask(entity.getId());

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -175,15 +176,15 @@ public class DownloadTask implements Runnable{
         }
     }
 
-    private final static int STATE_CANCELLED = 3;
+    public static final int STATE_CANCELLED = 3;
     /**
      * STATE_PAUSED and STATE_CANCELLED end the copy loop, and run() then finishes with
      * notifyPaused or notifyCancelled.
      */
-    private final static int STATE_PAUSED = 6;
-    private final static int STATE_COMPLETED = 5;
-    private final static int STATE_FAILED = 4;
-    private final static int STATE_WAITING = 0;
+    public static final int STATE_PAUSED = 6;
+    public static final int STATE_COMPLETED = 5;
+    public static final int STATE_FAILED = 4;
+    public static final int STATE_WAITING = 0;
     private final static int STATE_DOWNLOADING = 2;
     private final static int STATE_CONNECTING = 1;
 
@@ -219,7 +220,7 @@ public class DownloadTask implements Runnable{
                         status = STATE_DOWNLOADING;
                         // Any reply but 206 carries the whole file (a server that ignores the
                         // range), so it is written from the start.
-                        if (response.code() != 206) {
+                        if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                             completedLength = 0;
                             file.seek(0);
                         }

@@ -68,7 +68,7 @@ public class DownloadTaskManager {
         } else {
             tasks.put(task.getEntity().getId(),task);
             // Status 0 is set before submission so the runnable starts from it.
-            task.setStatus(0);
+            task.setStatus(DownloadTask.STATE_WAITING);
             task.addListener(listener);
             Future future = executor.submit(task);
             futures.put(task.getEntity().getId(),future);
@@ -94,10 +94,10 @@ public class DownloadTaskManager {
         Collection<DownloadTask> taskList = tasks.values();
         for (Iterator<DownloadTask> it = taskList.iterator();it.hasNext();){
             DownloadTask task = it.next();
-            DebugLog.error("isConnected"+isConnected+"......."+(isConnected&&task.getStatus()==6));
+            DebugLog.error("isConnected"+isConnected+"......."+(isConnected&&task.getStatus()==DownloadTask.STATE_PAUSED));
             // Only tasks left in status 6 by pauseTask are resubmitted. On disconnect, only tasks
             // with more than 2 MiB left are paused.
-            if (isConnected&&task.getStatus()==6){
+            if (isConnected&&task.getStatus()==DownloadTask.STATE_PAUSED){
                 DebugLog.error("resumeisConnected"+isConnected+"......."+task.getEntity().getId());
                 submitTask(task);
             } else if (!isConnected&& isLargeDownload(task)){
@@ -111,7 +111,7 @@ public class DownloadTaskManager {
         if (task!=null){
             // Forgets the future and marks the task with status 6 so a reconnect resubmits it.
             futures.remove(task.getEntity().getId());
-            task.setStatus(6);
+            task.setStatus(DownloadTask.STATE_PAUSED);
         }
     }
 
