@@ -1,6 +1,6 @@
 package android.support.v7.recyclerview;
 
-public final class R$styleable {
+final class R$styleable {
     public static final int[] RecyclerView;
     public static final int RecyclerView_android_orientation = 0;
     public static final int RecyclerView_layoutManager = 1;
