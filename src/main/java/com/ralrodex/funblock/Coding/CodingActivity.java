@@ -75,8 +75,8 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 		case 0:
 			Motor motor = (Motor)component;
 			Motor motor0 = (Motor)componentStore.findComponentById(motor.port);
+			motor0.direction = motor.direction;
 			motor0.power = motor.power;
-			motor0.steps = motor.steps;
 			break;
 		case 1:
 			DistanceSensor sensor = (DistanceSensor)component;

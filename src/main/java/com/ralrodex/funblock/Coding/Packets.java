@@ -18,8 +18,8 @@ public final class Packets
     }
 
     /**
-     * Both step bytes carry motor.steps truncated to 8 bits; power 1 adds 128. For example, steps
-     * 5 gives 0x85 at power 1 and 0x05 otherwise.
+     * Both power bytes carry motor.power truncated to 8 bits; direction 1 adds 128. For example,
+     * power 5 gives 0x85 at direction 1 and 0x05 otherwise.
      */
     public static byte[] motorPacket(Motor motor)
     {
@@ -27,15 +27,15 @@ public final class Packets
         result[0] = (byte) HEADER;
 
         result[1] = 0x01;
-        result[2] = (byte) motor.steps;
+        result[2] = (byte) motor.power;
 
-        if (motor.power == 1)
+        if (motor.direction == 1)
             result[2] += 128;
 
         result[3] = 0x02;
-        result[4] = (byte) motor.steps;
+        result[4] = (byte) motor.power;
 
-        if (motor.power == 1)
+        if (motor.direction == 1)
             result[4] += 128;
 
         result[5] = 0x00;

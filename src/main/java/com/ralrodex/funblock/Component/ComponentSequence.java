@@ -141,9 +141,9 @@ public class ComponentSequence
             break;
 
         case 1: // '\001'
-            // Kind 1 acts on every component on a connected port. On true, a direction 0 Motor or
-            // a component of another kind is started, and a direction 1 Motor is stopped and the
-            // sequence moves on. On false, direction 0 Motors and other kinds are stopped.
+            // Kind 1 acts on every component on a connected port. On true, a workMode 0 Motor or
+            // a component of another kind is started, and a workMode 1 Motor is stopped and the
+            // sequence moves on. On false, workMode 0 Motors and other kinds are stopped.
             Iterator iteratorPorts = component.connectedPorts.iterator();
             do
             {
@@ -163,7 +163,7 @@ public class ComponentSequence
                             {
                                 // Every component of kind 0 must be a Motor, or this cast fails.
                                 Motor motor = (Motor)nextComponent;
-                                switch(motor.direction)
+                                switch(motor.workMode)
                                 {
                                 case 0: // '\0'
                                     component.stop();
@@ -185,7 +185,7 @@ public class ComponentSequence
                         if(nextComponent.kind == 0)
                         {
                             Motor motor = (Motor)nextComponent;
-                            switch(motor.direction)
+                            switch(motor.workMode)
                             {
                             case 0: // '\0'
                                 nextComponent.stop();

@@ -11,7 +11,7 @@ final class MotorCreator
     }
 
     /**
-     * Field order power, steps, direction must match Motor.writeToParcel. The result has no
+     * Field order direction, power, workMode must match Motor.writeToParcel. The result has no
      * listener.
      */
     public Motor createMotor(Parcel parcel)

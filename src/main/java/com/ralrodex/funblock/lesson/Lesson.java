@@ -98,9 +98,9 @@ public class Lesson {
                         switch(component.getInt("type")) {
                             case 0: {
                                 Motor motor = new Motor();
-                                motor.steps = component.getInt("power");
-                                motor.power = component.getInt("direction");
-                                motor.direction = component.getInt("workMode");
+                                motor.power = component.getInt("power");
+                                motor.direction = component.getInt("direction");
+                                motor.workMode = component.getInt("workMode");
                                 motor.row = component.getInt("coding");
                                 motor.order = component.getInt("index");
                                 motor.port = component.getInt("tag");

@@ -64,14 +64,14 @@ public class CodingRulesTest extends RobotHost {
     @Test
     public void packetsCarryTheModeHeaderTheStepsAndTheDirectionBit() {
         Motor motor = new Motor();
-        motor.steps = 100;
-        motor.power = 1;
+        motor.power = 100;
+        motor.direction = 1;
         Packets.HEADER = 0xCF;
         assertArrayEquals(new byte[] {(byte) 0xCF, 1, (byte) 228, 2, (byte) 228, 0, 0, 0}, Packets.motorPacket(motor));
         assertArrayEquals(new byte[] {(byte) 0xCF, 1, 0, 2, 0, 0, (byte) 0xAA, 2}, Packets.initPacket());
         Packets.HEADER = 0xAF;
-        motor.steps = 10;
-        motor.power = 0;
+        motor.power = 10;
+        motor.direction = 0;
         assertArrayEquals(new byte[] {(byte) 0xAF, 1, 10, 2, 10, 0, 0, 0}, Packets.motorPacket(motor));
         assertArrayEquals(new byte[] {(byte) 0xAF, 0, 0, 0, 0, 0, 0, 0}, Packets.idlePacket());
     }
@@ -304,8 +304,8 @@ public class CodingRulesTest extends RobotHost {
         assertTrue(drawnTexts(overlay).isEmpty());
         click(dialog, R.id.ok_imageButton);
         Motor motor = (Motor) first(coding, 0);
-        assertEquals(10, motor.steps);
-        assertEquals(1, motor.power);
+        assertEquals(10, motor.power);
+        assertEquals(1, motor.direction);
     }
 
     private static List<String> drawnTexts(View view) {

@@ -97,10 +97,10 @@ public class CodingScreenTest extends RobotHost {
         Fragment dialog = settings(coding);
         click(dialog, R.id.ccw_imageButton);
         drag(dialog, R.id.power_seekBar, 90);
-        assertEquals(0, motor.power);
+        assertEquals(0, motor.direction);
         click(dialog, R.id.ok_imageButton);
-        assertEquals(1, motor.power);
-        assertEquals(120, motor.steps);
+        assertEquals(1, motor.direction);
+        assertEquals(120, motor.power);
 
         tap(coding, 0);
         dialog = settings(coding);
@@ -108,8 +108,8 @@ public class CodingScreenTest extends RobotHost {
         drag(dialog, R.id.power_seekBar, 0);
         click(dialog, R.id.cancel_imageButton);
         assertNull(settings(coding));
-        assertEquals(1, motor.power);
-        assertEquals(120, motor.steps);
+        assertEquals(1, motor.direction);
+        assertEquals(120, motor.power);
     }
 
     /** On Robolectric's default screen, a 320x470 dp phone held upright. */

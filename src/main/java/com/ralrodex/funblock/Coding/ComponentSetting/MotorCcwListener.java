@@ -14,8 +14,8 @@ class MotorCcwListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ((Motor)dialog.component).power = 1;
-        // Power 1 highlights ccw; steps stay as they are.
+        ((Motor)dialog.component).direction = 1;
+        // Direction 1 highlights ccw; power stays as it is.
         dialog.updateButtons();
     }
 }

@@ -14,8 +14,8 @@ class MotorCwListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ((Motor)dialog.component).power = 0;
-        // Power 0 highlights cw; steps stay as they are.
+        ((Motor)dialog.component).direction = 0;
+        // Direction 0 highlights cw; power stays as it is.
         dialog.updateButtons();
     }
 }

@@ -15,8 +15,7 @@ import com.ralrodex.funblock.Widget.MotorPowerView;
 import com.ralrodex.funblock.Widget.XButton;
 
 /**
- * Settings dialog for a Motor: direction through power (0 or 1), and steps 10..120 through a 0..90
- * seek bar.
+ * Settings dialog for a Motor: direction (0 or 1), and power 10..120 through a 0..90 seek bar.
  */
 public class MotorFragmentDialog extends ComponentSettingFragmentDialog {
 
@@ -59,19 +58,19 @@ public class MotorFragmentDialog extends ComponentSettingFragmentDialog {
     private void refreshPower(){
         Motor motor = (Motor)(component);
 
-        String s = motor.steps + getString(R.string.power);
+        String s = motor.power + getString(R.string.power);
 
         powerText.setText(s);
         motorView.setMotorText(s);
 
-        // Uses integer division. Steps 65 gives 55*90/110 = 45, and the listener maps 45 back to
-        // 65. Steps 11, however, gives 0, which maps back to 10.
-        powerSeekBar.setProgress((motor.steps - 10) * 90 / 110);
+        // Uses integer division. Power 65 gives 55*90/110 = 45, and the listener maps 45 back to
+        // 65. Power 11, however, gives 0, which maps back to 10.
+        powerSeekBar.setProgress((motor.power - 10) * 90 / 110);
     }
 
     //更新方向按钮样式
     final void updateButtons(){
-        switch (((Motor)component).power) {
+        switch (((Motor)component).direction) {
             case 0:
                 cwButton.setImageResource(R.drawable.cw_yellow_btn);
                 cwButton.updateState();

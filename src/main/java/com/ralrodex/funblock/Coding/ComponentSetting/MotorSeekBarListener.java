@@ -15,13 +15,13 @@ class MotorSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Only drags write steps, so refreshPower setting the bar never rounds the stored value.
+        // Only drags write power, so refreshPower setting the bar never rounds the stored value.
         if(fromUser) {
             Motor motor = (Motor)(dialog.component);
 
             // Inverse of refreshPower: progress 0 gives 10, 45 gives 65, and 90 gives 120.
-            motor.steps = progress * 110 / 90 + 10;
-            String s =  motor.steps + dialog.getString(R.string.power);
+            motor.power = progress * 110 / 90 + 10;
+            String s =  motor.power + dialog.getString(R.string.power);
             dialog.powerText.setText(s);
             if(dialog.motorView!=null) {
                 dialog.motorView.setMotorText(s);
