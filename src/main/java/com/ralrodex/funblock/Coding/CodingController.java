@@ -191,8 +191,8 @@ public class CodingController implements BluetoothListener, CodingListener {
             timer.cancel();
             timer = null;
         }
-        // Idle polling runs only for sequences numbered above 0.
-        if (componentSequence.sequenceNumber > 0) {
+        // Idle polling runs only for loopers that read a sensor.
+        if (componentSequence.sensor > 0) {
             if (bluetooth != null) {
                 bluetooth.reset(true);
             }

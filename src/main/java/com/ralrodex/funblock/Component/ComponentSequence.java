@@ -18,10 +18,10 @@ public class ComponentSequence
 	private ArrayList history;
 	private Component current;
 	private SequenceListener listener;
-	public int sequenceNumber;
+	public int sensor;
 	public int loopCount;
 	public int loopsLeft;
-	public int stepCount;
+	public int index;
 	public boolean running;
 
     public ComponentSequence()

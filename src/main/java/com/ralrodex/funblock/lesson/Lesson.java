@@ -24,7 +24,7 @@ public class Lesson {
     public String icon;
     public String artwork;
     /**
-     * Holds ComponentSequence objects, ordered by stepCount after load.
+     * Holds ComponentSequence objects, ordered by index after load.
      */
     private ArrayList loopers = new ArrayList(0);
     public ArrayList materials = new ArrayList(0);
@@ -86,8 +86,8 @@ public class Lesson {
                     JSONObject looper = loopers.getJSONObject(i);
                     ComponentSequence sequence = new ComponentSequence();
                     sequence.loopCount = looper.getInt("repeatCount");
-                    sequence.stepCount = looper.getInt("index");
-                    sequence.sequenceNumber = looper.getInt("sensor");
+                    sequence.index = looper.getInt("index");
+                    sequence.sensor = looper.getInt("sensor");
 
                     JSONArray components = looper.getJSONArray("components");
                     for(int j=0; j<components.length(); j++) {
@@ -167,7 +167,7 @@ public class Lesson {
                     this.loopers.add(sequence);
                 }
 
-                // Loopers are ordered by their "index" key, which is stored in stepCount.
+                // Loopers are ordered by their "index" key, which is stored in the index field.
                 Collections.sort(this.loopers, new LessonIndexComparator(this));
             }
             catch (Exception e){

@@ -15,7 +15,7 @@ class LessonIndexComparator implements Comparator {
     public int compare(Object lhs, Object rhs) {
         ComponentSequence lhsSeq = (ComponentSequence)lhs;
         ComponentSequence rhsSeq = (ComponentSequence)rhs;
-        // Orders sequences by ascending stepCount.
-        return Integer.compare(lhsSeq.stepCount, rhsSeq.stepCount);
+        // Orders sequences by ascending index.
+        return Integer.compare(lhsSeq.index, rhsSeq.index);
     }
 }

@@ -209,8 +209,8 @@ public class LessonsTest extends AppTest {
         assertEquals(2, lessons.get(1).getInfo().index);
         assertEquals("", lessons.get(1).getInfo().videoUrl);
         List<ComponentSequence> loopers = lessons.get(1).getLoopers();
-        assertEquals(0, loopers.get(0).stepCount);
-        assertEquals(1, loopers.get(1).stepCount);
+        assertEquals(0, loopers.get(0).index);
+        assertEquals(1, loopers.get(1).index);
         ComponentSequence first = (ComponentSequence) lessons.get(0).getLoopers().get(0);
         assertEquals("[0, 4, 5]", kinds(first));
         assertEquals("[0, 1, 5]", kinds(loopers.get(0)));
@@ -251,7 +251,7 @@ public class LessonsTest extends AppTest {
                 "{\"name\":\"P\",\"icon\":\"i\",\"artwork\":\"a\",\"materials\":[],\"loopers\":[" + loopers + "]}");
         int[] keys = new int[32];
         List<ComponentSequence> sequences = lesson(assets, "p").getLoopers();
-        for (int i = 0; i < 32; i++) keys[i] = sequences.get(i).stepCount * 100 + sequences.get(i).loopCount;
+        for (int i = 0; i < 32; i++) keys[i] = sequences.get(i).index * 100 + sequences.get(i).loopCount;
         assertEquals(Arrays.toString(sorted(keys)), Arrays.toString(keys));
         Object shipped = ReflectionHelpers.getStaticField(LessonManager.class, "instance");
         ReflectionHelpers.setStaticField(LessonManager.class, "instance", null);
