@@ -168,7 +168,7 @@ public class Lesson {
                 }
 
                 // Loopers are ordered by their "index" key, which is stored in the index field.
-                Collections.sort(this.loopers, new LessonIndexComparator(this));
+                Collections.sort(this.loopers, new LooperIndexComparator(this));
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -4,10 +4,10 @@ import com.ralrodex.funblock.Component.ComponentSequence;
 
 import java.util.Comparator;
 
-class LessonIndexComparator implements Comparator {
+class LooperIndexComparator implements Comparator {
     final Lesson lesson;
 
-    LessonIndexComparator(Lesson lesson) {
+    LooperIndexComparator(Lesson lesson) {
         this.lesson = lesson;
     }
 
