@@ -1,6 +1,7 @@
 package com.ralrodex.funblock.Coding;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -25,7 +26,7 @@ public class CodingController implements BluetoothListener, CodingListener {
     private final int repeatCount = 2;
     private final int sendDelay = 5;
     protected BluetoothConnection bluetooth;
-    protected CodingProgram sequence;
+    protected CodingProgram program;
     protected int state;
     /**
      * Milliseconds between PollTask runs, after a 40 ms first delay.
@@ -52,11 +53,11 @@ public class CodingController implements BluetoothListener, CodingListener {
     private void sendMotor(Component component) {
         byte[] result = Packets.motorPacket((Motor) component);
         if (bluetooth != null) {
-            bluetooth.send(result, 2);
-            for (int i = 0; i < 2; i++) {
+            bluetooth.send(result, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+            for (int i = 0; i < repeatCount; i++) {
                 if (i == 1)
                     SystemClock.sleep(100L);
-                handler.postDelayed(new SendTask(this, result), 5L);
+                handler.postDelayed(new SendTask(this, result), sendDelay);
             }
 
         }
@@ -68,18 +69,18 @@ public class CodingController implements BluetoothListener, CodingListener {
 
     public void stop()  // stop
     {
-        if (sequence != null)  // if sequence is present
+        if (program != null)  // if program is present
         {
-            sequence.stop();  // stop the entire codingprogram details
+            program.stop();  // stop the entire codingprogram details
         }
     }
 
     @Override
-    public void onDataReceived(BluetoothDevice device, byte[] bluetoothpackage) {
+    public void onDataReceived(BluetoothDevice device, byte[] data) {
         // Synchronized on the controller so calls from different threads do not update sensor
         // readings at the same time.
         synchronized (this) {
-            int length = bluetoothpackage.length;  // received data length
+            int length = data.length;  // received data length
 
             // handle distance sensor data (size 12 packet)
             if (length == 12) {
@@ -87,8 +88,8 @@ public class CodingController implements BluetoothListener, CodingListener {
                 for (int i = 0; i < length; i += 2)
                 {
                     // a byte of 0xD3 or 0xD4 is followed by a distance reading
-                    if (bluetoothpackage[i] != -1 && bluetoothpackage[i] >= -45 && bluetoothpackage[i] <= -44) {
-                        Iterator iterator = sequence.getEnabledComponents().iterator();
+                    if (data[i] != -1 && data[i] >= -45 && data[i] <= -44) {
+                        Iterator iterator = program.getEnabledComponents().iterator();
                         while (iterator.hasNext()) {
                             Component component = (Component) iterator.next();
                             if (component.kind == 1) {
@@ -96,9 +97,9 @@ public class CodingController implements BluetoothListener, CodingListener {
                                 // The first reading only seeds lastReading; later readings go
                                 // through onReading.
                                 if (distanceSensor.lastReading == 0)
-                                    distanceSensor.lastReading = ByteUtils.toUnsigned(bluetoothpackage[i + 1]);
+                                    distanceSensor.lastReading = ByteUtils.toUnsigned(data[i + 1]);
                                 else
-                                    distanceSensor.onReading(ByteUtils.toUnsigned(bluetoothpackage[i + 1]));
+                                    distanceSensor.onReading(ByteUtils.toUnsigned(data[i + 1]));
                             }
                         }
                     }
@@ -107,12 +108,12 @@ public class CodingController implements BluetoothListener, CodingListener {
             // a 0xCF 01 00 02 reply stops the repeated init packets
             for (int i = 0; i < length; i++)
             {
-                if (bluetoothpackage[i] == -49) //0xCF
+                if (data[i] == -49) //0xCF
                 {
                     // Requires at least nine bytes from the 0xCF onward.
                     if (i + 8 < length)
                     {
-                        if (bluetoothpackage[i + 1] == 1 && bluetoothpackage[i + 2] == 0 && bluetoothpackage[i + 3] == 2)
+                        if (data[i + 1] == 1 && data[i + 2] == 0 && data[i + 3] == 2)
                         {
                             pollHandler.removeMessages(1);
                         }
@@ -138,18 +139,18 @@ public class CodingController implements BluetoothListener, CodingListener {
 
         if (callback != null) {
             // Reports the program's current component, not the argument.
-            callback.onComponentChanged(sequence.getCurrent());
+            callback.onComponentChanged(program.getCurrent());
         }
     }
 
-    public void setSequence(CodingProgram program) {
+    public void setProgram(CodingProgram program) {
         // If the previous program is running, its stop callback restarts init polling before the
         // new program starts.
         stop();
         try {
-            sequence = program;
-            sequence.setListener(this);
-            sequence.start();
+            this.program = program;
+            this.program.setListener(this);
+            this.program.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.ralrodex.funblock.Coding;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,12 +26,12 @@ class ControllerHandler extends Handler
 
             case 0:
                 if (controller.bluetooth != null)
-                    controller.bluetooth.send(Packets.idlePacket(), 2);
+                    controller.bluetooth.send(Packets.idlePacket(), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 break;
 
             case 1:
                 if (controller.bluetooth != null)
-                    controller.bluetooth.send(Packets.initPacket(), 2);
+                    controller.bluetooth.send(Packets.initPacket(), BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 controller.pollHandler.sendEmptyMessageDelayed(1, 100L);
                 break;
         }

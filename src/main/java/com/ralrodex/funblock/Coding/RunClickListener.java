@@ -13,6 +13,6 @@ class RunClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Hand the program to the runner
 		if (this.activity.programRunner != null)
-			this.activity.programRunner.setSequence(this.activity.componentStore);
+			this.activity.programRunner.setProgram(this.activity.componentStore);
 	}
 }

@@ -1,5 +1,7 @@
 package com.ralrodex.funblock.Coding;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+
 /**
  * Resends the given packet. The array is held as passed, so later changes to it would be sent.
  */
@@ -16,6 +18,6 @@ class SendTask implements Runnable
 
     public void run()
     {
-        controller.bluetooth.send(bytes, 2);
+        controller.bluetooth.send(bytes, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
     }
 }
