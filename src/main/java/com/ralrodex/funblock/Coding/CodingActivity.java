@@ -74,19 +74,19 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 		switch (component.kind) {
 		case 0:
 			Motor motor = (Motor)component;
-			Motor motor0 = (Motor)componentStore.findComponentById(motor.port);
+			Motor motor0 = (Motor)componentStore.findComponentByPort(motor.port);
 			motor0.direction = motor.direction;
 			motor0.power = motor.power;
 			break;
 		case 1:
 			DistanceSensor sensor = (DistanceSensor)component;
-			DistanceSensor sensor0 = (DistanceSensor)componentStore.findComponentById(sensor.port);
+			DistanceSensor sensor0 = (DistanceSensor)componentStore.findComponentByPort(sensor.port);
 			sensor0.mode = sensor.mode;
 			sensor0.threshold = sensor.threshold;
 			break;
 		case 4:
 			Clock clock = (Clock)component;
-			Clock clock0 = (Clock)componentStore.findComponentById(clock.port);
+			Clock clock0 = (Clock)componentStore.findComponentByPort(clock.port);
 			clock0.interval = clock.interval;
 			break;
 		default:

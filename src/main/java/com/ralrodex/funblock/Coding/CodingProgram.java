@@ -37,14 +37,14 @@ public class CodingProgram implements SequenceListener
     /**
      * Matches on port, searches only the current sequence, and returns the first match or null.
      */
-    public Component findComponentById(int componentId)
+    public Component findComponentByPort(int port)
     {
         Component component = null;
         Iterator iterator = getComponents().iterator();
         while(iterator.hasNext())
         {
             Component checkedComponent = (Component)iterator.next();
-            if (checkedComponent.port == componentId)
+            if (checkedComponent.port == port)
             {
                 component = checkedComponent;
                 break;
