@@ -74,20 +74,20 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 		switch (component.kind) {
 		case 0:
 			Motor motor = (Motor)component;
-			Motor motor0 = (Motor)componentStore.findComponentByPort(motor.port);
-			motor0.direction = motor.direction;
-			motor0.power = motor.power;
+			Motor storedMotor = (Motor)componentStore.findComponentByPort(motor.port);
+			storedMotor.direction = motor.direction;
+			storedMotor.power = motor.power;
 			break;
 		case 1:
 			DistanceSensor sensor = (DistanceSensor)component;
-			DistanceSensor sensor0 = (DistanceSensor)componentStore.findComponentByPort(sensor.port);
-			sensor0.mode = sensor.mode;
-			sensor0.threshold = sensor.threshold;
+			DistanceSensor storedSensor = (DistanceSensor)componentStore.findComponentByPort(sensor.port);
+			storedSensor.mode = sensor.mode;
+			storedSensor.threshold = sensor.threshold;
 			break;
 		case 4:
 			Clock clock = (Clock)component;
-			Clock clock0 = (Clock)componentStore.findComponentByPort(clock.port);
-			clock0.interval = clock.interval;
+			Clock storedClock = (Clock)componentStore.findComponentByPort(clock.port);
+			storedClock.interval = clock.interval;
 			break;
 		default:
 			break;
