@@ -111,13 +111,13 @@ public class ComponentSequence
                 advance(component);
             break;
 
-        case 5: // '\005'
+        case 5:
             // Kind 5 stops itself, then moves the sequence on.
             component.stop();
             advance(component);
             break;
 
-        case 4: // '\004'
+        case 4:
             // Kind 4 stops every component on one of its connected ports, then stops itself and
             // moves on. connectedPorts must hold Integers.
             Iterator iterator = component.connectedPorts.iterator();
@@ -126,21 +126,21 @@ public class ComponentSequence
                 if(!iterator.hasNext())
                     break;
                 int port = ((Integer)iterator.next()).intValue();
-                Iterator iterator1 = components.iterator();
+                Iterator componentIterator = components.iterator();
                 do
                 {
-                    if(!iterator1.hasNext())
+                    if(!componentIterator.hasNext())
                         break;
-                    Component distanceSensor = (Component)iterator1.next();
-                    if(distanceSensor.port == port)
-                        distanceSensor.stop();
+                    Component target = (Component)componentIterator.next();
+                    if(target.port == port)
+                        target.stop();
                 } while(true);
             } while(true);
             component.stop();
             advance(component);
             break;
 
-        case 1: // '\001'
+        case 1:
             // Kind 1 acts on every component on a connected port. On true, a workMode 0 Motor or
             // a component of another kind is started, and a workMode 1 Motor is stopped and the
             // sequence moves on. On false, workMode 0 Motors and other kinds are stopped.
@@ -155,45 +155,45 @@ public class ComponentSequence
                 {
                     if(!iteratorComponents.hasNext())
                         break;
-                    Component nextComponent = (Component)iteratorComponents.next();
-                    if(nextComponent.port == port)
+                    Component target = (Component)iteratorComponents.next();
+                    if(target.port == port)
                         if(result)
                         {
-                            if(nextComponent.kind == 0)
+                            if(target.kind == 0)
                             {
                                 // Every component of kind 0 must be a Motor, or this cast fails.
-                                Motor motor = (Motor)nextComponent;
+                                Motor motor = (Motor)target;
                                 switch(motor.workMode)
                                 {
-                                case 0: // '\0'
+                                case 0:
                                     component.stop();
-                                    nextComponent.start();
+                                    target.start();
                                     break;
 
-                                case 1: // '\001'
+                                case 1:
                                     component.stop();
-                                    nextComponent.stop();
+                                    target.stop();
                                     advance(component);
                                     break;
                                 }
                             } else
                             {
                                 component.stop();
-                                nextComponent.start();
+                                target.start();
                             }
                         } else
-                        if(nextComponent.kind == 0)
+                        if(target.kind == 0)
                         {
-                            Motor motor = (Motor)nextComponent;
+                            Motor motor = (Motor)target;
                             switch(motor.workMode)
                             {
-                            case 0: // '\0'
-                                nextComponent.stop();
+                            case 0:
+                                target.stop();
                                 break;
                             }
                         } else
                         {
-                            nextComponent.stop();
+                            target.stop();
                         }
                 } while(true);
             } while(true);

@@ -42,15 +42,15 @@ public class DistanceSensor extends Component
         // mode gives false.
         switch(mode)
         {
-        case 0: // '\0'
+        case 0:
             pass = reading > threshold;
             break;
 
-        case 1: // '\001'
+        case 1:
             pass = Math.abs(reading - lastReading) > threshold;
             break;
 
-        case 2: // '\002'
+        case 2:
             pass = reading < threshold;
             break;
         }
