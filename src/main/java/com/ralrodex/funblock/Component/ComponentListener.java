@@ -9,7 +9,7 @@ public interface ComponentListener
 
 	public abstract void onComponentStarted(Component component);
 
-	public abstract void onComponentResult(Component component, boolean flag);
+	public abstract void onComponentResult(Component component, boolean result);
 
 	public abstract void onComponentStopped(Component component);
 }
