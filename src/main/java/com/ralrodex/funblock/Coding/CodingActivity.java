@@ -169,7 +169,7 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 				String[] labels = new String[lesson.getLoopers().size()];
 				for (int counter = 0; counter < labels.length; counter++) {
 					// Labels are 1-based and space-padded, so the second looper is "   2   ".
-					// LooperCountListener subtracts 1 to get the index back.
+					// LooperSelectionListener subtracts 1 to get the index back.
 					labels[counter] = "   " + String.valueOf(counter + 1) + "   ";
 				}
 				try {
@@ -177,7 +177,7 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				looperControl.setOnSelectionChangedListener(new LooperCountListener(this));
+				looperControl.setOnSelectionChangedListener(new LooperSelectionListener(this));
 			}
 		}
 	}

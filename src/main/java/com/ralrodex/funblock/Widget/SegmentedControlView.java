@@ -19,7 +19,7 @@ public class SegmentedControlView extends LinearLayout implements View.OnClickLi
     private String[] titles = new String[0];
     private String[] values = new String[0];
     private int selected = -1;
-    private TextInputListener listener;
+    private OnSelectionChangedListener listener;
 
     public SegmentedControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +43,7 @@ public class SegmentedControlView extends LinearLayout implements View.OnClickLi
         select(selected);
     }
 
-    public void setOnSelectionChangedListener(TextInputListener listener) {
+    public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
         this.listener = listener;
     }
 
@@ -53,7 +53,7 @@ public class SegmentedControlView extends LinearLayout implements View.OnClickLi
         if (index != selected) {
             select(index);
             if (listener != null) {
-                listener.onLooperCountEntered(titles[index], values[index]);
+                listener.onSelectionChanged(titles[index], values[index]);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.ralrodex.funblock.Widget;
 /**
  * Gets the title and value of the segment chosen in a SegmentedControlView.
  */
-public interface TextInputListener {
+public interface OnSelectionChangedListener {
 
-    public void onLooperCountEntered(String title, String value);
+    public void onSelectionChanged(String title, String value);
 }
