@@ -27,11 +27,11 @@ class ComponentClickListener implements AdapterView.OnItemClickListener {
 			// kinds open nothing.
 			switch (component.kind) {
 			case 0:
-				MotorFragmentDialog motorDiaglog = MotorFragmentDialog.newInstance((Motor)component);
+				MotorFragmentDialog motorDialog = MotorFragmentDialog.newInstance((Motor)component);
 				// The activity gets the dialog's result through SettingListener, and onConfirmed
 				// copies it into the store.
-				motorDiaglog.setListener(this.activity);
-				motorDiaglog.show(activity.getFragmentManager(), null);
+				motorDialog.setListener(this.activity);
+				motorDialog.show(activity.getFragmentManager(), null);
 				break;
 			case 1:
 				DistanceSensorFragmentDialog distanceSensorDialog = DistanceSensorFragmentDialog.newInstance((DistanceSensor)component);

@@ -95,7 +95,7 @@ public class ComponentSettingFragmentDialog extends DialogFragment {
         XButton cancelButton = (XButton) view.findViewById(R.id.cancel_imageButton);
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        XButton createButton = (XButton) view.findViewById(R.id.ok_imageButton);
-        createButton.setOnClickListener(new OkClickListener(this));
+        XButton okButton = (XButton) view.findViewById(R.id.ok_imageButton);
+        okButton.setOnClickListener(new OkClickListener(this));
     }
 }
