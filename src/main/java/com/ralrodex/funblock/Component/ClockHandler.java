@@ -8,10 +8,10 @@ class ClockHandler extends Handler
 
     final Clock clock;
 
-    ClockHandler(Clock clock1)
+    ClockHandler(Clock clock)
     {
         super();
-        clock = clock1;
+        this.clock = clock;
     }
 
     /**

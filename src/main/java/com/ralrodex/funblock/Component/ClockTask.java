@@ -7,10 +7,10 @@ class ClockTask extends TimerTask
 
     final Clock clock;
 
-    ClockTask(Clock clock1)
+    ClockTask(Clock clock)
     {
         super();
-        clock = clock1;
+        this.clock = clock;
     }
 
     /**

@@ -7,11 +7,11 @@ class DelayedComponentStart
     final ComponentSequence sequence;
     final Component component;
 
-    DelayedComponentStart(ComponentSequence componentSequence, Component component1)
+    DelayedComponentStart(ComponentSequence componentSequence, Component component)
     {
         super();
         sequence = componentSequence;
-        component = component1;
+        this.component = component;
     }
 
     /**

@@ -6,10 +6,10 @@ class DistanceSensorTask
 
     final DistanceSensor sensor;
 
-    DistanceSensorTask(DistanceSensor sensor1)
+    DistanceSensorTask(DistanceSensor sensor)
     {
         super();
-        sensor = sensor1;
+        this.sensor = sensor;
     }
 
     /**
