@@ -103,7 +103,7 @@ public class ComponentSequence
             {
                 Component nextComponent = (Component)components.get(index);
                 if(nextComponent.kind == 1 || nextComponent.kind == 4)
-                    (new Handler()).postDelayed(new DelayedComponentStartRetry(this, nextComponent), 200L);
+                    (new Handler()).postDelayed(new DelayedComponentStart(this, nextComponent), 200L);
                 else
                     nextComponent.start();
             } else
