@@ -198,7 +198,7 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Back is swallowed while a program runs (runState 1), so it must be stopped first.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && runState == 1) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && runState == CodingController.RUNNING) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

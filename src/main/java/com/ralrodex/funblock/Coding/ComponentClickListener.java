@@ -21,7 +21,7 @@ class ComponentClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Component settings cannot be opened while a program runs (runState 1).
-		if (this.activity.runState != 1) {
+		if (this.activity.runState != CodingController.RUNNING) {
 			Component component = (Component)this.activity.componentAdapter.getItem(position);
 			// Kinds match onConfirmed: 0 is a motor, 1 a distance sensor and 4 a clock. Other
 			// kinds open nothing.

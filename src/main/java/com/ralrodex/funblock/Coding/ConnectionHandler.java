@@ -29,8 +29,7 @@ class ConnectionHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 } else {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, activity.getString(R.string.device_disconnected), 1).show();
+                    Toast.makeText(activity, activity.getString(R.string.device_disconnected), Toast.LENGTH_LONG).show();
                     activity.finish();
                 }
                 break;

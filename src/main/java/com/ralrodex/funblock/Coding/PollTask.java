@@ -16,7 +16,7 @@ class PollTask extends TimerTask
      */
     public void run()
     {
-        if (controller.state == 1)
+        if (controller.state == CodingController.RUNNING)
             controller.pollHandler.sendEmptyMessage(0);
     }
 }

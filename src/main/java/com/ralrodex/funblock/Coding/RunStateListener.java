@@ -15,7 +15,7 @@ class RunStateListener implements CodingCallback {
 	@Override
 	public void onStateChanged(int state) {
 		switch (state) {
-		case 0:
+		case CodingController.IDLE:
 			activity.stopButton.setVisibility(View.INVISIBLE);
 			activity.runButton.setVisibility(View.VISIBLE);
 			activity.componentList.setClickable(true);
@@ -28,7 +28,7 @@ class RunStateListener implements CodingCallback {
 			activity.runState = state;
 			activity.componentAdapter.notifyDataSetChanged();
 			break;
-		case 1:
+		case CodingController.RUNNING:
 			activity.stopButton.setVisibility(View.VISIBLE);
 			activity.runButton.setVisibility(View.INVISIBLE);
 			activity.componentList.setClickable(false);
