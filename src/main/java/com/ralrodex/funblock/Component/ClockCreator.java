@@ -15,9 +15,9 @@ final class ClockCreator
 
 	public Clock createClock(Parcel parcel)
 	{
-	    Clock Clock = new Clock();
-	    Clock.readFromParcel(parcel);
-	    return Clock;
+	    Clock clock = new Clock();
+	    clock.readFromParcel(parcel);
+	    return clock;
 	}
 
 	public Clock[] newClockArray(int size)

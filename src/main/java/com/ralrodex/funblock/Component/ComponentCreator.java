@@ -16,9 +16,9 @@ final class ComponentCreator
 
 	public Component createComponent(Parcel parcel)
 	{
-	    Component Component = new Component();
-	    Component.readFromParcel(parcel);
-	    return Component;
+	    Component component = new Component();
+	    component.readFromParcel(parcel);
+	    return component;
 	}
 
 	public Component[] newComponentArray(int size)
