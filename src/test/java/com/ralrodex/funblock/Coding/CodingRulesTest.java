@@ -62,7 +62,7 @@ public class CodingRulesTest extends RobotHost {
     }
 
     @Test
-    public void packetsCarryTheModeHeaderTheStepsAndTheDirectionBit() {
+    public void packetsCarryTheModeHeaderThePowerAndTheDirectionBit() {
         Motor motor = new Motor();
         motor.power = 100;
         motor.direction = 1;

@@ -62,7 +62,7 @@ public class UpdateTest extends AppTest {
     }
 
     private static VersionInfo record(String version) {
-        return (VersionInfo) DBManager.getInstance().getVersionDAO().load(version);
+        return DBManager.getInstance().getVersionDAO().load(version);
     }
 
     private static long appUpdateCalls(ApiServer api) {
