@@ -19,12 +19,12 @@ import java.util.ArrayList;
 class DeviceListAdapter extends BaseAdapter {
 	
 	final BluetoothConnectionFragmentDialog dialog;
-	private ArrayList devices;
+	private ArrayList<BluetoothDevice> devices;
 	private LayoutInflater inflater;
 	
 	public DeviceListAdapter(final BluetoothConnectionFragmentDialog dialog) {
 		super();
-		devices = new ArrayList();
+		devices = new ArrayList<>();
 		this.dialog = dialog;
 		// The dialog must be attached to an activity when the adapter is constructed.
 		inflater = this.dialog.getActivity().getLayoutInflater();
@@ -35,7 +35,7 @@ class DeviceListAdapter extends BaseAdapter {
 	 */
 	public BluetoothDevice getDevice(int position) {
 		if (position >= 0 && position < this.getCount()) {
-			return (BluetoothDevice)devices.get(position);
+			return devices.get(position);
 		}
 		return null;
 	}
@@ -83,7 +83,7 @@ class DeviceListAdapter extends BaseAdapter {
 		} else {
 			holder = (DeviceViewHolder)convertView.getTag();
 		}
-		BluetoothDevice device = (BluetoothDevice)devices.get(position);
+		BluetoothDevice device = devices.get(position);
 		String name = device.getName();
 		// Null or empty names show the unknown_device string.
 		if (name != null && name.length() > 0) {

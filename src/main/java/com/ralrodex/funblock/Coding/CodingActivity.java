@@ -33,7 +33,7 @@ import java.util.Iterator;
 public class CodingActivity extends BaseCompatActivity implements SettingListener {
 	
 	CodingProgram componentStore;
-	ArrayList components;
+	ArrayList<Component> components;
 	ComponentListAdapter componentAdapter;
 	HorizontalListView componentList;
 	Lesson lesson;
@@ -121,14 +121,14 @@ public class CodingActivity extends BaseCompatActivity implements SettingListene
 		}
 		// getInt gives 0 when "LessonIndex" is absent, which opens the first lesson.
 		int lessonIndex = extras.getInt("LessonIndex");
-		lesson = (Lesson)LessonManager.getInstance(this).getLessons().get(lessonIndex);
+		lesson = LessonManager.getInstance(this).getLessons().get(lessonIndex);
 		// Get the lesson components and put them into the store
 		if (lesson != null) {
 			// Every looper group goes into the store; which group is active is chosen later
 			// through setIndex.
-			Iterator it = (lesson.getLoopers()).iterator();
+			Iterator<ComponentSequence> it = (lesson.getLoopers()).iterator();
 			while (it.hasNext()) {
-				ComponentSequence group = (ComponentSequence)it.next();
+				ComponentSequence group = it.next();
 				componentStore.addGroup(group);
 			}
 		}

@@ -89,9 +89,9 @@ public class CodingController implements BluetoothListener, CodingListener {
                 {
                     // a byte of 0xD3 or 0xD4 is followed by a distance reading
                     if (data[i] != -1 && data[i] >= -45 && data[i] <= -44) {
-                        Iterator iterator = program.getEnabledComponents().iterator();
+                        Iterator<Component> iterator = program.getEnabledComponents().iterator();
                         while (iterator.hasNext()) {
-                            Component component = (Component) iterator.next();
+                            Component component = iterator.next();
                             if (component.kind == 1) {
                                 DistanceSensor distanceSensor = (DistanceSensor) component;
                                 // The first reading only seeds lastReading; later readings go

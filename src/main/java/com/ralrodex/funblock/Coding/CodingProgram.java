@@ -15,7 +15,7 @@ public class CodingProgram implements SequenceListener
     /**
      * Each entry is a ComponentSequence; index selects the one that runs and is queried.
      */
-    private ArrayList groups = new ArrayList(0);
+    private ArrayList<ComponentSequence> groups = new ArrayList<>(0);
     private boolean running;
     private Component current = null;
     private int index;
@@ -31,7 +31,7 @@ public class CodingProgram implements SequenceListener
     public Component getCurrent()
     {
         // Null while there are no groups; otherwise index must point at an existing group.
-        return (groups.size() > 0) ? ((ComponentSequence)groups.get(index)).getCurrent() : null;
+        return (groups.size() > 0) ? groups.get(index).getCurrent() : null;
     }
 
     /**
@@ -40,10 +40,10 @@ public class CodingProgram implements SequenceListener
     public Component findComponentByPort(int port)
     {
         Component component = null;
-        Iterator iterator = getComponents().iterator();
+        Iterator<Component> iterator = getComponents().iterator();
         while(iterator.hasNext())
         {
-            Component checkedComponent = (Component)iterator.next();
+            Component checkedComponent = iterator.next();
             if (checkedComponent.port == port)
             {
                 component = checkedComponent;
@@ -78,15 +78,15 @@ public class CodingProgram implements SequenceListener
      * Get all the components from the current sequence
      * @return ArrayList of components
      */
-    public ArrayList getComponents()
+    public ArrayList<Component> getComponents()
     {
         // A fresh list each call; an out-of-range index yields an empty list.
-        ArrayList componentList = new ArrayList(0);
+        ArrayList<Component> componentList = new ArrayList<>(0);
 
         if (index >= 0 && index < groups.size())
         {
             // Get the component from the current sequence
-            for (Component component : (ArrayList<Component>) ((ComponentSequence) groups.get(index)).getComponents())
+            for (Component component : groups.get(index).getComponents())
                 componentList.add(component);
         }
 
@@ -122,22 +122,22 @@ public class CodingProgram implements SequenceListener
     /**
      * Keeps only components of the current sequence whose row is not 0.
      */
-    public ArrayList getEnabledComponents()
+    public ArrayList<Component> getEnabledComponents()
     {
-        ArrayList componentList = new ArrayList(0);
+        ArrayList<Component> componentList = new ArrayList<>(0);
 
         if (index >= 0 && index < groups.size())
         {
             // Get the current sequence
-            ComponentSequence sequence = (ComponentSequence) groups.get(index);
+            ComponentSequence sequence = groups.get(index);
             // Get all components from the sequence
-            ArrayList components = sequence.getComponents();
+            ArrayList<Component> components = sequence.getComponents();
 
             if (sequence != null)
             {
-                for (Iterator iterator = components.iterator(); iterator.hasNext();)
+                for (Iterator<Component> iterator = components.iterator(); iterator.hasNext();)
                 {
-                    Component component = (Component)iterator.next();
+                    Component component = iterator.next();
                     if (component.row != 0)
                         componentList.add(component);
                 }
@@ -172,7 +172,7 @@ public class CodingProgram implements SequenceListener
             {
                 if (listener != null)
                     listener.onProgramStarted(this);
-                ((ComponentSequence) groups.get(index)).start();
+                groups.get(index).start();
             }
             // Set even when there are no groups, so later start calls do nothing until stop runs.
             running = true;
@@ -187,10 +187,10 @@ public class CodingProgram implements SequenceListener
             current = null;
             // Every group is stopped, not only the current one, before the listener hears of the
             // stop.
-            Iterator iterator = groups.iterator();
+            Iterator<ComponentSequence> iterator = groups.iterator();
             while(iterator.hasNext())
             {
-                ComponentSequence sequence = (ComponentSequence)iterator.next();
+                ComponentSequence sequence = iterator.next();
                 sequence.stop();
             }
             if (listener != null)

@@ -16,7 +16,7 @@ import java.util.Timer;
 public class ComponentImageView extends ImageView {
 
 	Handler handler = new ImageHandler(this);
-	ArrayList imageList;
+	ArrayList<Integer> imageList;
 	int frameIndex = 0;
 	private boolean animating;
 	private Timer timer = null;
@@ -55,7 +55,7 @@ public class ComponentImageView extends ImageView {
 			}
 			if (imageList != null && frameIndex >= 0
 					&& frameIndex < imageList.size()) {
-				int resId = (Integer) imageList.get(frameIndex);
+				int resId = imageList.get(frameIndex);
 				this.setImageResource(resId);
 			}
 		}
@@ -83,7 +83,7 @@ public class ComponentImageView extends ImageView {
 		}
 	}
 
-	public void setImageArrayList(ArrayList imageList) {
+	public void setImageArrayList(ArrayList<Integer> imageList) {
 		this.imageList = imageList;
 	}
 

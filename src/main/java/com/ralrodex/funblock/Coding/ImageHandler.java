@@ -24,7 +24,7 @@ class ImageHandler extends Handler
         if (imageView.imageList != null && imageView.frameIndex >= 0
                 && imageView.frameIndex < imageView.imageList.size())
         {
-            imageView.setImageResource((Integer) imageView.imageList.get(imageView.frameIndex));
+            imageView.setImageResource(imageView.imageList.get(imageView.frameIndex));
         }
     }
 }

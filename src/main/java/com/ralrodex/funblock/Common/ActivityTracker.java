@@ -21,10 +21,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	/**
 	 * A copy-on-write list lets listeners add or remove themselves while they are being notified.
 	 */
-	List callbacks = new CopyOnWriteArrayList();
+	List<ForegroundListener> callbacks = new CopyOnWriteArrayList<>();
 	private Handler handler = new Handler();
 	boolean resumed = false;
-	List activities = new LinkedList();
+	List<Activity> activities = new LinkedList<>();
 	private Runnable pauseCheck;
 	
 	private ActivityTracker() {
@@ -55,8 +55,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 	 */
 	public void finishAllActivities() {
 		for(int i = 0; i < activities.size(); i++) {
-			DebugLog.error(((Activity) activities.get(i)).toString());
-			((Activity) activities.get(i)).finish();
+			DebugLog.error(activities.get(i).toString());
+			activities.get(i).finish();
 		}
 	}
 	
@@ -89,8 +89,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 		if (!resumed) {
 			resumed = true;
 			ForegroundListener listener;
-			for (Iterator iterator = callbacks.iterator(); iterator.hasNext(); listener.onForeground())
-				listener = (ForegroundListener) iterator.next();
+			for (Iterator<ForegroundListener> iterator = callbacks.iterator(); iterator.hasNext(); listener.onForeground())
+				listener = iterator.next();
 			
 		}
 	}

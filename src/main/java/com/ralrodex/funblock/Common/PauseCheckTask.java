@@ -31,8 +31,8 @@ class PauseCheckTask
 			if (!resumed) {
 				tracker.resumed = false;
 				ForegroundListener listener;
-				for (Iterator iterator = tracker.callbacks.iterator(); iterator.hasNext(); listener.onBackground())
-					listener = (ForegroundListener) iterator.next();
+				for (Iterator<ForegroundListener> iterator = tracker.callbacks.iterator(); iterator.hasNext(); listener.onBackground())
+					listener = iterator.next();
 
 			}
 		}

@@ -16,7 +16,7 @@ public class Component
 	public static final android.os.Parcelable.Creator CREATOR = new ComponentCreator();
     public int kind;
     public String label;
-    public ArrayList connectedPorts;
+    public ArrayList<Integer> connectedPorts;
     public int order;
     public int row;
     public int port;
@@ -28,7 +28,7 @@ public class Component
 	{
 	    // connectedPorts and the listener are not parcelled, so a component read from a Parcel has
 	    // no ports and no listener.
-	    connectedPorts = new ArrayList(0);
+	    connectedPorts = new ArrayList<>(0);
 	}
 
 	/**

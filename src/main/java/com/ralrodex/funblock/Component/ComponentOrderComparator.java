@@ -3,7 +3,7 @@ package com.ralrodex.funblock.Component;
 import java.util.Comparator;
 
 class ComponentOrderComparator
-    implements Comparator
+    implements Comparator<Component>
 {
 
     final ComponentSequence sequence;
@@ -14,9 +14,9 @@ class ComponentOrderComparator
         sequence = componentSequence;
     }
 
-    public int compare(Object obj1, Object obj2)
+    public int compare(Component obj1, Component obj2)
     {
         // Smaller order comes first: orders 3, 1, 2 sort to 1, 2, 3.
-        return Integer.compare(((Component)obj1).order, ((Component)obj2).order);
+        return Integer.compare(obj1.order, obj2.order);
     }
 }

@@ -14,7 +14,7 @@ public class ComponentSequence
     implements ComponentListener
 {
 
-	private ArrayList components;
+	private ArrayList<Component> components;
 	private ArrayList history;
 	private Component current;
 	private SequenceListener listener;
@@ -26,12 +26,12 @@ public class ComponentSequence
 
     public ComponentSequence()
     {
-        components = new ArrayList(0);
+        components = new ArrayList<>(0);
         history = new ArrayList(0);
         current = null;
     }
 
-    public ArrayList getComponents()
+    public ArrayList<Component> getComponents()
     {
         return components;
     }
@@ -53,7 +53,7 @@ public class ComponentSequence
         int index = components.indexOf(component) + 1;
         if(index < components.size())
         {
-            Component next = (Component)components.get(index);
+            Component next = components.get(index);
             // Kinds 1 and 4 start 200 ms later, on a Handler bound to the calling thread's Looper.
             if(next.kind == 1 || next.kind == 4)
                 (new Handler()).postDelayed(new DelayedComponentStart(this, next), 200L);
@@ -74,7 +74,7 @@ public class ComponentSequence
                     listener.onLoopFinished(this);
             } else
             {
-                Component firstComponent = (Component)components.get(0);
+                Component firstComponent = components.get(0);
                 firstComponent.start();
             }
         }
@@ -101,7 +101,7 @@ public class ComponentSequence
             int index = components.indexOf(component) + 1;
             if(index < components.size())
             {
-                Component nextComponent = (Component)components.get(index);
+                Component nextComponent = components.get(index);
                 if(nextComponent.kind == 1 || nextComponent.kind == 4)
                     (new Handler()).postDelayed(new DelayedComponentStart(this, nextComponent), 200L);
                 else
@@ -120,18 +120,18 @@ public class ComponentSequence
         case 4:
             // Kind 4 stops every component on one of its connected ports, then stops itself and
             // moves on. connectedPorts must hold Integers.
-            Iterator iterator = component.connectedPorts.iterator();
+            Iterator<Integer> iterator = component.connectedPorts.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                int port = ((Integer)iterator.next()).intValue();
-                Iterator componentIterator = components.iterator();
+                int port = iterator.next().intValue();
+                Iterator<Component> componentIterator = components.iterator();
                 do
                 {
                     if(!componentIterator.hasNext())
                         break;
-                    Component target = (Component)componentIterator.next();
+                    Component target = componentIterator.next();
                     if(target.port == port)
                         target.stop();
                 } while(true);
@@ -144,18 +144,18 @@ public class ComponentSequence
             // Kind 1 acts on every component on a connected port. On true, a workMode 0 Motor or
             // a component of another kind is started, and a workMode 1 Motor is stopped and the
             // sequence moves on. On false, workMode 0 Motors and other kinds are stopped.
-            Iterator iteratorPorts = component.connectedPorts.iterator();
+            Iterator<Integer> iteratorPorts = component.connectedPorts.iterator();
             do
             {
                 if(!iteratorPorts.hasNext())
                     break;
-                int port = ((Integer)iteratorPorts.next()).intValue();
-                Iterator iteratorComponents = components.iterator();
+                int port = iteratorPorts.next().intValue();
+                Iterator<Component> iteratorComponents = components.iterator();
                 do
                 {
                     if(!iteratorComponents.hasNext())
                         break;
-                    Component target = (Component)iteratorComponents.next();
+                    Component target = iteratorComponents.next();
                     if(target.port == port)
                         if(result)
                         {
@@ -224,7 +224,7 @@ public class ComponentSequence
             {
                 if(listener != null)
                     listener.onSequenceStarted(this);
-                Component component = (Component)components.get(0);
+                Component component = components.get(0);
                 component.start();
             }
             return;
@@ -235,12 +235,12 @@ public class ComponentSequence
     {
         if(running)
         {
-            Iterator iterator = components.iterator();
+            Iterator<Component> iterator = components.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                Component component = (Component)iterator.next();
+                Component component = iterator.next();
                 // Each running component reports onComponentFinished here, before
                 // onSequenceStopped is sent.
                 component.stop();

@@ -35,7 +35,7 @@ class LessonGalleryAdapter extends PagerAdapter {
         GalleryImageView iv = new GalleryImageView(this.fragment.getActivity());
 
         if (this.fragment.lesson != null) {
-            String imagePath = (String) this.fragment.lesson.materials.get(position);
+            String imagePath = this.fragment.lesson.materials.get(position);
             // A hit reuses the cached drawable, and a miss loads the material and caches it. A
             // null load leaves the page blank and caches nothing, so the next visit retries.
             CachedBitmapDrawable drawable = this.fragment.imageCache.get(imagePath);

@@ -26,8 +26,8 @@ public class Lesson {
     /**
      * Holds ComponentSequence objects, ordered by index after load.
      */
-    private ArrayList loopers = new ArrayList(0);
-    public ArrayList materials = new ArrayList(0);
+    private ArrayList<ComponentSequence> loopers = new ArrayList<>(0);
+    public ArrayList<String> materials = new ArrayList<>(0);
     private LessonInfo info;
 
     public Lesson(LessonInfo info) {
@@ -45,13 +45,13 @@ public class Lesson {
      */
     public Bitmap loadMaterial(Context context, int materialIndex) {
         return AssetUtils.loadSampledBitmap(context, String.format("Lesson/%s/", this.info.path)
-                + (String)this.materials.get(materialIndex));
+                + this.materials.get(materialIndex));
     }
 
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList getLoopers() {
+    public ArrayList<ComponentSequence> getLoopers() {
         return loopers;
     }
 

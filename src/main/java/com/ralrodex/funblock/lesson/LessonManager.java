@@ -15,10 +15,10 @@ public class LessonManager {
     private static LessonManager instance = null;
 
     private Context context = null;
-    private ArrayList lessons = null;
+    private ArrayList<Lesson> lessons = null;
     private LessonManager(Context context) {
         this.context = context;
-        this.lessons = new ArrayList(0);
+        this.lessons = new ArrayList<>(0);
         String json = AssetUtils.readAsset(context, "Lesson/document.json");
         // If the index cannot be read, the parse error is caught and the list stays empty.
         parseLessons(json);
@@ -77,7 +77,7 @@ public class LessonManager {
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList getLessons() {
+    public ArrayList<Lesson> getLessons() {
         return lessons;
     }
 }

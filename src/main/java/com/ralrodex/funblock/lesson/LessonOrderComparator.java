@@ -2,7 +2,7 @@ package com.ralrodex.funblock.lesson;
 
 import java.util.Comparator;
 
-class LessonOrderComparator implements Comparator {
+class LessonOrderComparator implements Comparator<Lesson> {
     final LessonManager manager;
 
     LessonOrderComparator(LessonManager manager) {
@@ -10,10 +10,8 @@ class LessonOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        Lesson lsn1 = (Lesson) lhs;
-        Lesson lsn2 = (Lesson) rhs;
+    public int compare(Lesson lhs, Lesson rhs) {
         // Orders lessons by ascending info.index.
-        return Integer.compare(lsn1.getInfo().index, lsn2.getInfo().index);
+        return Integer.compare(lhs.getInfo().index, rhs.getInfo().index);
     }
 }

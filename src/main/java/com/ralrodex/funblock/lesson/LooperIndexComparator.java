@@ -4,7 +4,7 @@ import com.ralrodex.funblock.Component.ComponentSequence;
 
 import java.util.Comparator;
 
-class LooperIndexComparator implements Comparator {
+class LooperIndexComparator implements Comparator<ComponentSequence> {
     final Lesson lesson;
 
     LooperIndexComparator(Lesson lesson) {
@@ -12,10 +12,8 @@ class LooperIndexComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object lhs, Object rhs) {
-        ComponentSequence lhsSeq = (ComponentSequence)lhs;
-        ComponentSequence rhsSeq = (ComponentSequence)rhs;
+    public int compare(ComponentSequence lhs, ComponentSequence rhs) {
         // Orders sequences by ascending index.
-        return Integer.compare(lhsSeq.index, rhsSeq.index);
+        return Integer.compare(lhs.index, rhs.index);
     }
 }
